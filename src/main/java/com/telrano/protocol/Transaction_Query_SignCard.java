@@ -1,0 +1,104 @@
+package com.telrano.protocol;
+
+import android.net.Uri;
+
+import com.telrano.ui.TelranoApp;
+import com.telrano.util.PersistentCookieStore;
+import com.sylerix.netEngine.framework.http.HttpEngine;
+import com.sylerix.netEngine.framework.http.HttpRequest;
+import com.sylerix.netEngine.framework.task.TransactionEngine;
+import com.sylerix.netEngine.pal.IHttp;
+
+import java.io.InputStream;
+
+import org.apache.http.cookie.Cookie;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Description:查询是否已绑定快捷支付
+ */
+
+public class Transaction_Query_SignCard extends TransactionBase {
+
+	private int          requestType;
+
+	private JSONObject   mPara;
+
+	public Transaction_Query_SignCard(TransactionEngine transMgr, HttpEngine httpEngine, JSONObject oj) {
+		super(transMgr, httpEngine, 1);
+		mPara = oj;
+	}
+
+	@Override
+	public void onTransact() {
+		Uri.Builder uriBuilder = new Uri.Builder();
+		uriBuilder.scheme("http");
+		uriBuilder.appendEncodedPath(PtlConstDef.kHostUrl);
+		uriBuilder.appendEncodedPath("api/v1/user/card/queryAuthCard");
+		HttpRequest request = null;
+		try {
+			uriBuilder.appendQueryParameter("userId", mPara.optString("userId"));
+			request = new HttpRequest(uriBuilder.build().toString(), "GET");
+
+			PersistentCookieStore cookieStore = new PersistentCookieStore(TelranoApp
+			        .getInstance());
+			request.setCookie(cookieStore.cookie());
+
+			this.sendRequest(request);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onTransactException(Exception e) {
+
+	}
+
+	@Override
+	public void onResponseError(int errCode, Object errObj) {
+		JSONObject ooo = null;
+		if (errObj != null) {
+			String ee = String.valueOf(errObj);
+			try {
+				ooo = new JSONObject(ee);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				ooo = new JSONObject();
+				try {
+					ooo.put("message", "未知错误");
+					ooo.put("resultCode", -1024);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+		if (2097154 == errCode) {
+			ooo = new JSONObject();
+			try {
+				ooo.put("message", "网络连接失败");
+				ooo.put("resultCode", -1024);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		super.notifyError(ooo);
+	}
+
+	@Override
+	public void onResponseSuccess(JSONObject oj, IHttp http) {
+		for (Cookie cookie : http.getCookies()) {
+			if (cookie.getName().equals("JSESSIONID")) {
+				PtlConstDef.cookie = cookie;
+				break;
+			}
+		}
+		notifyMessage(oj);
+	}
+
+	@Override
+	public void onResponseSuccess(InputStream input, long dataSizeTotal, IHttp http) {
+		super.onResponseSuccess(input, dataSizeTotal, http);
+	}
+}

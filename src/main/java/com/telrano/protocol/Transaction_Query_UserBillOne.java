@@ -1,0 +1,117 @@
+package com.telrano.protocol;
+
+import android.net.Uri;
+
+import com.telrano.ui.TelranoApp;
+import com.telrano.util.PersistentCookieStore;
+import com.sylerix.netEngine.framework.http.HttpEngine;
+import com.sylerix.netEngine.framework.http.HttpRequest;
+import com.sylerix.netEngine.framework.task.TransactionEngine;
+import com.sylerix.netEngine.pal.IHttp;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Description:我的账单详细
+ */
+public class Transaction_Query_UserBillOne extends TransactionBase {
+
+	private int requestType;
+
+	private JSONObject mPara;
+
+	public Transaction_Query_UserBillOne(TransactionEngine transMgr,
+			HttpEngine httpEngine, JSONObject oj) {
+		super(transMgr, httpEngine, 1);
+		mPara = oj;
+	}
+
+	@Override
+	public void onTransact() {
+		Uri.Builder uriBuilder = new Uri.Builder();
+		uriBuilder.scheme("http");
+		uriBuilder.appendEncodedPath(PtlConstDef.kHostUrl);
+		uriBuilder.appendEncodedPath("api/v1/user/myBill/queryUserBillOne");
+		HttpRequest request = null;
+		try {
+
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs
+					.add(new BasicNameValuePair("id", mPara.optString("id")));
+
+			request = new HttpRequest(uriBuilder.build().toString(),
+					"POST");
+			request.setHttpEntity(new UrlEncodedFormEntity(nameValuePairs,
+					"utf-8"));
+
+			PersistentCookieStore cookieStore = new PersistentCookieStore(
+					TelranoApp.getInstance());
+			request.setCookie(cookieStore.cookie());
+
+			sendRequest(request);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onTransactException(Exception e) {
+
+	}
+
+	@Override
+	public void onResponseError(int errCode, Object errObj) {
+		JSONObject ooo = null;
+		if (errObj != null) {
+			String ee = String.valueOf(errObj);
+			try {
+				ooo = new JSONObject(ee);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				ooo = new JSONObject();
+				try {
+					ooo.put("message", "未知错误");
+					ooo.put("resultCode", -1024);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+		if (2097154 == errCode) {
+			ooo = new JSONObject();
+			try {
+				ooo.put("message", "网络连接失败");
+				ooo.put("resultCode", -1024);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		super.notifyError(ooo);
+	}
+
+	@Override
+	public void onResponseSuccess(JSONObject oj, IHttp http) {
+		for (Cookie cookie : http.getCookies()) {
+			if (cookie.getName().equals("JSESSIONID")) {
+				PtlConstDef.cookie = cookie;
+				break;
+			}
+		}
+		notifyMessage(oj);
+	}
+
+	@Override
+	public void onResponseSuccess(InputStream input, long dataSizeTotal,
+			IHttp http) {
+		super.onResponseSuccess(input, dataSizeTotal, http);
+	}
+}

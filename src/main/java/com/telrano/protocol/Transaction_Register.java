@@ -1,0 +1,116 @@
+package com.telrano.protocol;
+
+import android.net.Uri;
+
+import cn.fraudmetrix.android.FMAgent;
+
+import com.telrano.util.LogUtil;
+import com.telrano.util.StringUtil;
+import com.sylerix.netEngine.framework.http.HttpEngine;
+import com.sylerix.netEngine.framework.http.HttpRequest;
+import com.sylerix.netEngine.framework.task.TransactionEngine;
+import com.sylerix.netEngine.pal.IHttp;
+
+import java.io.InputStream;
+
+import org.apache.http.cookie.Cookie;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Transaction_Register extends TransactionBase {
+
+    private int          requestType;
+
+    private JSONObject                mPara;
+
+    public Transaction_Register(TransactionEngine transMgr, HttpEngine httpEngine,
+            JSONObject oj) {
+        super(transMgr, httpEngine, 1);
+        mPara = oj;
+    }
+
+
+    @Override
+    public void onTransact() {
+        Uri.Builder uriBuilder = new Uri.Builder();
+        uriBuilder.scheme("http");
+        uriBuilder.appendEncodedPath(PtlConstDef.kHostUrl);
+        uriBuilder.appendEncodedPath("api/v1/user/account/register");
+        HttpRequest request = null;
+        try {
+            uriBuilder.appendQueryParameter("mphone", mPara.optString("mphone"));
+            uriBuilder.appendQueryParameter("pwd", mPara.optString("pwd"));
+            uriBuilder.appendQueryParameter("sms", mPara.optString("sms"));
+            uriBuilder.appendQueryParameter("deviceType", "1");
+            String blackbox = FMAgent.onEvent();
+            LogUtil.v("FMAgent", blackbox);
+            if(!StringUtil.isEmpty(blackbox))
+            {
+                uriBuilder.appendQueryParameter("deviceInfo", blackbox);
+            }
+            else
+            {
+                uriBuilder.appendQueryParameter("deviceInfo", "");
+            }
+            uriBuilder.appendQueryParameter("recommended", mPara.getString("recommended"));
+
+            request = new HttpRequest(uriBuilder.build().toString(), "POST");
+            
+            this.sendRequest(request);           
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onTransactException(Exception e) {
+
+    }
+
+    @Override
+    public void onResponseError(int errCode, Object errObj) {
+        JSONObject ooo = null;
+        if (errObj != null) {
+            String ee = String.valueOf(errObj);
+            try {
+                ooo = new JSONObject(ee);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                ooo = new JSONObject();
+                try {
+                    ooo.put("message", "未知错误");
+                    ooo.put("resultCode", -1024);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+        if (2097154 == errCode) {
+            ooo = new JSONObject();
+            try {
+                ooo.put("message", "网络连接失败");
+                ooo.put("resultCode", -1024);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        super.notifyError(ooo);
+    }
+
+    @Override
+    public void onResponseSuccess(JSONObject oj, IHttp http) {
+        for (Cookie cookie : http.getCookies()) {
+            if (cookie.getName().equals("JSESSIONID")) {
+                PtlConstDef.cookie = cookie;
+                break;
+            }
+        }
+        notifyMessage(oj);
+    }
+
+    @Override
+    public void onResponseSuccess(InputStream input, long dataSizeTotal, IHttp http) {
+        super.onResponseSuccess(input, dataSizeTotal, http);
+    }
+}

@@ -1,0 +1,108 @@
+package com.telrano.protocol;
+
+import android.net.Uri;
+
+import com.telrano.ui.TelranoApp;
+import com.telrano.util.PersistentCookieStore;
+import com.sylerix.netEngine.framework.http.HttpEngine;
+import com.sylerix.netEngine.framework.http.HttpRequest;
+import com.sylerix.netEngine.framework.task.TransactionEngine;
+import com.sylerix.netEngine.pal.IHttp;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Transaction_SavePayPwd extends TransactionBase {
+
+	private JSONObject mPara;
+	private int requestType;
+
+	public Transaction_SavePayPwd(TransactionEngine transMgr,
+			HttpEngine httpEngine, JSONObject paraData) {
+		super(transMgr, httpEngine, 1);
+		mPara = paraData;
+	}
+
+	@Override
+	public void onTransact() {
+		Uri.Builder builder = new Uri.Builder();
+		builder.scheme("http");
+		builder.appendEncodedPath(PtlConstDef.kHostUrl);
+		builder.appendEncodedPath("api/v1/user/myAccount/setPayPwd");
+		try {
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("userId",mPara.optString("userId")));
+			params.add(new BasicNameValuePair("pwd",mPara.optString("pwd")));
+
+			HttpRequest request = new HttpRequest(builder.build().toString(), "POST");
+			request.setHttpEntity(new UrlEncodedFormEntity(params, "utf-8"));
+			PersistentCookieStore persistentCookieStore = new PersistentCookieStore(TelranoApp.getInstance());
+			request.setCookie(persistentCookieStore.cookie());
+			sendRequest(request);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onTransactException(Exception e) {
+	}
+
+	@Override
+	public void onResponseError(int statusCode, Object error) {
+		JSONObject resStr = null;
+		if(error != null){
+			String errorResStr = String.valueOf(error);
+			try {
+				resStr = new JSONObject(errorResStr);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				resStr = new JSONObject();
+				try {
+					resStr.put("message", "未知错误");
+					resStr.put("resultCode", -1024);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+
+		// connection failure code
+		if(2097154 == statusCode){
+			resStr = new JSONObject();
+			try {
+				resStr.put("message", "网络连接失败");
+				resStr.put("resultCode", -1024);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		super.notifyError(resStr);
+	}
+
+	@Override
+	public void onResponseSuccess(JSONObject resStr, IHttp httpClient) {
+		List<Cookie> cookieList = httpClient.getCookies();
+		for (Cookie cookie : cookieList) {
+			if(cookie.getName().equals("JSESSIONID")){
+				PtlConstDef.cookie = cookie;
+				break;
+			}
+		}
+		notifyMessage(resStr);
+	}
+
+	@Override
+	public void onResponseSuccess(InputStream resStream, long streamLength, IHttp httpClient) {
+		super.onResponseSuccess(resStream, streamLength, httpClient);
+	}
+}

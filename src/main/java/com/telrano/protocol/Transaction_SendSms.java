@@ -1,0 +1,88 @@
+package com.telrano.protocol;
+
+import android.net.Uri;
+
+import com.sylerix.netEngine.framework.http.HttpEngine;
+import com.sylerix.netEngine.framework.http.HttpRequest;
+import com.sylerix.netEngine.framework.task.TransactionEngine;
+import com.sylerix.netEngine.pal.IHttp;
+
+import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Transaction_SendSms extends TransactionBase {
+
+	private JSONObject mPara;
+	private int requestType;
+
+	public Transaction_SendSms(TransactionEngine transMgr,
+			HttpEngine httpEngine, JSONObject paraData) {
+		super(transMgr, httpEngine, 1);
+		mPara = paraData;
+	}
+
+	@Override
+	public void onTransact() {
+		Uri.Builder builder = new Uri.Builder();
+		builder.scheme("http");
+		builder.appendEncodedPath(PtlConstDef.kHostUrl);
+		builder.appendEncodedPath("api/v1/user/account/sendSms");
+		try {
+			builder.appendQueryParameter("phone", mPara.getString("phone"));
+			builder.appendQueryParameter("type", mPara.getString("type"));
+			HttpRequest request = new HttpRequest(builder.build().toString(), "POST");
+			sendRequest(request);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onTransactException(Exception e) {
+	}
+
+	@Override
+	public void onResponseError(int statusCode, Object error) {
+		JSONObject resStr = null;
+		if(error != null){
+			String errorResStr = String.valueOf(error);
+			try {
+				resStr = new JSONObject(errorResStr);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				resStr = new JSONObject();
+				try {
+					resStr.put("message", "未知错误");
+					resStr.put("resultCode", -1024);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+
+		// connection failure code
+		if(2097154 == statusCode){
+			resStr = new JSONObject();
+			try {
+				resStr.put("message", "网络连接失败");
+				resStr.put("resultCode", -1024);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		super.notifyError(resStr);
+	}
+
+	@Override
+	public void onResponseSuccess(JSONObject resStr, IHttp httpClient) {
+		notifyMessage(resStr);
+	}
+
+	@Override
+	public void onResponseSuccess(InputStream resStream, long streamLength, IHttp httpClient) {
+		super.onResponseSuccess(resStream, streamLength, httpClient);
+	}
+}

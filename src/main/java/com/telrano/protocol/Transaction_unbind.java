@@ -1,0 +1,120 @@
+package com.telrano.protocol;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.telrano.ui.TelranoApp;
+import com.telrano.util.PersistentCookieStore;
+import com.sylerix.netEngine.framework.http.HttpEngine;
+import com.sylerix.netEngine.framework.http.HttpRequest;
+import com.sylerix.netEngine.framework.task.TransactionEngine;
+import com.sylerix.netEngine.pal.IHttp;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 取消绑卡
+ */
+public class Transaction_unbind extends TransactionBase {
+	private int requestType;
+	private JSONObject mPara;
+	public Transaction_unbind(TransactionEngine transMgr,
+                              HttpEngine httpEngine, JSONObject obj) {
+		super(transMgr, httpEngine, 1);
+		mPara = obj;
+	}
+
+	@Override
+	public void onTransact() {
+		Uri.Builder builder = new Uri.Builder();
+		builder.scheme("http");
+		builder.appendEncodedPath(PtlConstDef.kHostUrl);
+		builder.appendEncodedPath("api/v1/user/card/cancelSignCard");
+		try {
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			Log.v("id", mPara.optString("id"));
+			params.add(new BasicNameValuePair("id",mPara.optString("id")));
+			params.add(new BasicNameValuePair("pwd", mPara.optString("pwd")));
+			params.add(new BasicNameValuePair("cardNum", mPara.optString("cardNum")));
+			params.add(new BasicNameValuePair("userId",mPara.optString("userId")));
+			HttpRequest request = new HttpRequest(builder.build().toString(), "POST");
+			Log.v("Trans", builder.toString());
+			request.setHttpEntity(new UrlEncodedFormEntity(params, "utf-8"));
+			PersistentCookieStore cookieStore = new PersistentCookieStore(TelranoApp.getInstance());
+			request.setCookie(cookieStore.cookie());
+			sendRequest(request);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onTransactException(Exception e) {
+
+	}
+
+	/**
+	 * error response
+	 */
+	@Override
+	public void onResponseError(int code, Object err) {
+		JSONObject errorObj = null;
+		if (err != null) {
+            String errStr = String.valueOf(err);
+            try {
+				errorObj = new JSONObject(errStr);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				errorObj = new JSONObject();
+				try {
+					errorObj.put("message", "未知错误");
+					errorObj.put("resultCode", -1024);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+		if (2097154 == code) {
+			errorObj = new JSONObject();
+			try {
+				errorObj.put("message", "网络连接失败");
+				errorObj.put("resultCode", -1024);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		super.notifyError(errorObj);
+	}
+
+	/**
+	 * success response
+	 */
+	@Override
+	public void onResponseSuccess(JSONObject reponse, IHttp ihttp) {
+		for (Cookie cookie : ihttp.getCookies()) {
+			if (cookie.getName().equals("JSESSIONID")) {
+				PtlConstDef.cookie = cookie;
+				break;
+			}
+		}
+		notifyMessage(reponse);
+	}
+
+	/**
+	 * success response
+	 */
+	@Override
+	public void onResponseSuccess(InputStream st, long size,
+			IHttp cookieString) {
+		super.onResponseSuccess(st, size, cookieString);
+	}
+}

@@ -1,0 +1,8 @@
+package com.telrano.result;
+
+/**
+ * Result of a pay password change; adds nothing to BaseResult.
+ */
+public class ChangePayPwdResult extends BaseResult{
+
+}

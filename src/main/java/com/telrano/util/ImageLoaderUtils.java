@@ -1,0 +1,5 @@
+package com.telrano.util;
+
+public class ImageLoaderUtils {
+
+}
