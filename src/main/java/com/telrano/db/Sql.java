@@ -392,4 +392,9 @@ public class Sql {
             "INSERT INTO `hat_city` (`id`, `cityID`, `city`, `father`, `version`, `code`) VALUES (344, '654300', '阿勒泰地区', '650000', 1, '96');",
             "INSERT INTO `hat_city` (`id`, `cityID`, `city`, `father`, `version`, `code`) VALUES (345, '659000', '省直辖行政单位', '650000', 0, NULL);"
     };
+
+    /**
+     * 批量添加区县: the first commit holds no county rows, so the import adds none.
+     */
+    public static final String[] INSERT_AREA = {};
 }

@@ -272,13 +272,17 @@ public class MessageFragment extends BaseTFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("refresh_message_status".equals(intent.getAction())) {
-                if (mCurrentMsg != null) {
-                    mCurrentMsg.setIsRead(1);
-                }
-                if (mAdapter != null)
-                    mAdapter.notifyDataSetChanged();
+                refresh();
             }
         }
+    }
+
+    public void refresh() {
+        if (mCurrentMsg != null) {
+            mCurrentMsg.setIsRead(1);
+        }
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
     }
     
     /**

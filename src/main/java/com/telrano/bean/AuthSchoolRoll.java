@@ -1,0 +1,7 @@
+package com.telrano.bean;
+
+/**
+ * School roll authentication of the user.
+ */
+public class AuthSchoolRoll {
+}

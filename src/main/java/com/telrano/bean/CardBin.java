@@ -1,0 +1,7 @@
+package com.telrano.bean;
+
+/**
+ * Bank card bin information.
+ */
+public class CardBin {
+}

@@ -1,0 +1,7 @@
+package com.telrano.bean;
+
+/**
+ * An education zone.
+ */
+public class EduZone {
+}

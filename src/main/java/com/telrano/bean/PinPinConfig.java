@@ -1,0 +1,7 @@
+package com.telrano.bean;
+
+/**
+ * Current pinpin configuration.
+ */
+public class PinPinConfig {
+}

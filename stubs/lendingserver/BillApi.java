@@ -1,0 +1,13 @@
+package lendingserver;
+
+/**
+ * Endpoints of the replacement of the app's lending server (for runs and tests): will hold
+ * bills, withdrawals, repayments, instalments, auto repayment, the wallet and its records.
+ */
+public class BillApi {
+    private final LendingServer server;
+
+    public BillApi(LendingServer server) {
+        this.server = server;
+    }
+}
