@@ -48,8 +48,14 @@ public class AccountApi {
         if (!checkSms(phone, "1", req.param("sms"))) {
             return server.fail(0, "验证码错误");
         }
-        User user = new User(server.nextId(), phone, req.param("pwd"));
-        String referrer = req.param("recommended");
+        User user = addUser(phone, req.param("pwd"), req.param("recommended"));
+        server.login(req, user);
+        return server.ok(user.toJson());
+    }
+
+    /** A new user, as registering makes one; referrer is the referrer's phone or "". */
+    public User addUser(String phone, String password, String referrer) throws Exception {
+        User user = new User(server.nextId(), phone, password);
         user.profile.put("name", "").put("avatar", "").put("authenticateStatus", 0)
                 .put("payPwdStatus", 0).put("isNewPwd", -1)
                 .put("recommended", referrer.isEmpty() ? "自然注册" : referrer)
@@ -58,8 +64,7 @@ public class AccountApi {
                         .put("creditAmount", 0).put("totalAmount", 0).put("totalOverdue", 0)
                         .put("walletAmount", 0));
         server.users.put(user.id, user);
-        server.login(req, user);
-        return server.ok(user.toJson());
+        return user;
     }
 
     private JSONObject newLogin(LendingServer.Request req) throws Exception {

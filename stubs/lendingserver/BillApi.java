@@ -10,4 +10,8 @@ public class BillApi {
     public BillApi(LendingServer server) {
         this.server = server;
     }
+
+    /** Credits the user's wallet with a reward (a task's or a referral's), as a wallet record. */
+    public void reward(User user, double amount, String title) throws Exception {
+    }
 }

@@ -10,4 +10,8 @@ public class MessageApi {
     public MessageApi(LendingServer server) {
         this.server = server;
     }
+
+    /** A message to the user (type 1 text, 2 reward), as the server makes on the events it handles. */
+    public void send(User user, int type, String title, String content) throws Exception {
+    }
 }

@@ -38,6 +38,7 @@ import com.telrano.engine.HttpTransactionCode;
 import com.telrano.engine.ReBindCallBack;
 import com.telrano.manager.PrefManager;
 import com.telrano.manager.PushDataManager;
+import com.telrano.protocol.PtlConstDef;
 import com.telrano.service.MessageReceiver;
 import com.telrano.util.BroadCastUtil;
 import com.telrano.util.JsonHandler;
@@ -100,6 +101,9 @@ public class TelranoApp extends Application implements MessageReceiver.EventHand
 		super.onCreate();
 		// Set first, so that getInstance works for anything started later in this method.
 		application = this;
+		// A run or test points the app at its server with -Dtelrano.host=host:port; unset, the
+		// code's own host stays.
+		PtlConstDef.createHost(System.getProperty("telrano.host"));
 		databaseHelper = new DatabaseHelper(this);
 		FMAgent.init(TelranoApp.this, true);
 		DisplayMetrics dm = new DisplayMetrics();
