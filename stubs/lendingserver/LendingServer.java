@@ -34,6 +34,11 @@ public class LendingServer {
         JSONObject handle(Request req) throws Exception;
     }
 
+    /** An endpoint that answers plain text instead of the envelope. */
+    public interface TextHandler {
+        String handle(Request req) throws Exception;
+    }
+
     /** A file of a multipart request. */
     public static class Upload {
         public final String fileName;
@@ -85,6 +90,8 @@ public class LendingServer {
     public final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, TextHandler> textRoutes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> published = new ConcurrentHashMap<>();
     private int lastId = 10000;
     private HttpServer server;
 
@@ -100,6 +107,8 @@ public class LendingServer {
         cards = new CardApi(this);
         bills = new BillApi(this);
         messages = new MessageApi(this);
+        // The page of the home tab's "吃喝玩乐" tile (WebActivity); its content isn't in the app.
+        publish("/fyd/h5/play.html", "<html><head><meta charset=\"utf-8\"><title>吃喝玩乐</title></head><body><h1>吃喝玩乐</h1></body></html>".getBytes(StandardCharsets.UTF_8));
     }
 
     public static void main(String[] args) throws IOException {
@@ -127,6 +136,17 @@ public class LendingServer {
     /** Registers an endpoint that needs a logged-in user: without one it answers -100. */
     public void routeUser(String path, Handler handler) {
         route(path, req -> req.user == null ? fail(-100, "请重新登录") : handler.handle(req));
+    }
+
+    /** Registers a plain-text endpoint under /fyd/api/v1/. */
+    public void routeText(String path, TextHandler handler) {
+        textRoutes.put(path, handler);
+    }
+
+    /** Serves the bytes at the path (e.g. "/fyd/upload/a.jpg") from now on; gives the path back. */
+    public String publish(String path, byte[] data) {
+        published.put(path, data);
+        return path;
     }
 
     public JSONObject ok(Object content) throws JSONException {
@@ -169,6 +189,24 @@ public class LendingServer {
         boolean api = path.startsWith(PREFIX);
         String route = api ? path.substring(PREFIX.length()) : path;
         Request req = new Request(ex.getRequestMethod(), route);
+        byte[] file = published.get(path);
+        TextHandler text = textRoutes.get(route);
+        if (file != null || text != null) {
+            String type = path.endsWith(".html") ? "text/html" : path.endsWith(".jpg") ? "image/jpeg"
+                    : path.endsWith(".png") ? "image/png" : "text/plain";
+            try {
+                parseForm(req, ex.getRequestURI().getRawQuery());
+                byte[] out = file != null ? file : text.handle(req).getBytes(StandardCharsets.UTF_8);
+                log(req.method + " " + route);
+                ex.getResponseHeaders().set("Content-Type", type + ";charset=UTF-8");
+                ex.sendResponseHeaders(200, out.length);
+                ex.getResponseBody().write(out);
+            } catch (Exception e) {
+                ex.sendResponseHeaders(500, -1);
+            }
+            ex.close();
+            return;
+        }
         int status = 200;
         JSONObject reply;
         try {
