@@ -335,4 +335,9 @@ public class LendingServer {
         }
         return -1;
     }
+
+    /** The server's address as the app reaches it, e.g. for the URLs of published files. */
+    public String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
 }

@@ -34,15 +34,17 @@ public class CheckTActivity extends BaseTActivity {
             @Override
             public void onClick(View v) {
                 // Closes the earlier screens of the flow that opened this one, so leaving returns
-                // past those steps. Apart from XueXinRegNextTActivity, each static instance is
-                // used without a null check and must be set.
+                // past those steps. Apart from XueXinRegNextTActivity and, on the manual path (which
+                // the check switch opens without StudentTActivity), StudentTActivity, each static
+                // instance is used without a null check and must be set.
                 if(activity.equals("xuexin")){
                     XueXinRegTActivity.instance.finish();
                     StudentTActivity.instance.finish();
                 }
                 if(activity.equals("native")){
                     NativeCheckTActivity.instance.finish();
-                    StudentTActivity.instance.finish();
+                    if(StudentTActivity.instance!=null)
+                        StudentTActivity.instance.finish();
                 }
                 if(activity.equals("xuexincheck")){
                    if(XueXinRegNextTActivity.instance!=null)
@@ -87,7 +89,8 @@ public class CheckTActivity extends BaseTActivity {
             }
             if(activity.equals("native")){
                 NativeCheckTActivity.instance.finish();
-                StudentTActivity.instance.finish();
+                if(StudentTActivity.instance!=null)
+                    StudentTActivity.instance.finish();
             }
             if(activity.equals("xuexincheck")){
                 if(XueXinRegNextTActivity.instance!=null)

@@ -193,9 +193,9 @@ public class ForgetFirstPwdTActivity extends BaseTActivity {
                 LogUtil.v("sss", message.toString());
                 Intent intent = new Intent(ForgetFirstPwdTActivity.this,
                         ChangePayPwdTActivity.class);
-                // Passes on the "activity" string array this screen received, unchanged.
+                // Passes on the "activity" string this screen received, unchanged.
                 intent.putExtra("activity",
-                        getIntent().getStringArrayExtra("activity"));
+                        getIntent().getStringExtra("activity"));
                 startActivity(intent);
                 // Closed so that going back from the next step does not return to code entry.
                 finish();

@@ -236,7 +236,7 @@ public class GetMoneyTActivity extends BaseTActivity {
                 dialog.dismiss();
                 try {
                     String content = new JSONObject(message.toString()).optString("content");
-                    if (StringUtil.isEmpty(content) && content.equals("null")) {
+                    if (StringUtil.isEmpty(content) || content.equals("null")) {
                         showToast("提现失败");
                     } else {
                         showToast("提现成功");
@@ -297,7 +297,7 @@ public class GetMoneyTActivity extends BaseTActivity {
                     JSONObject json = new JSONObject(message.toString());
                     String content = json.optString("content");
                     LogUtil.e("钱包", json.toString());
-                    if (StringUtil.isEmpty(content) && content.equals("null")) {
+                    if (StringUtil.isEmpty(content) || content.equals("null")) {
                         showToast("提现失败");
                     } else {
                         showToast("提现成功");
@@ -541,6 +541,7 @@ public class GetMoneyTActivity extends BaseTActivity {
                     // present.
                     if (!StringUtil.isEmpty(cardId)) {
                         cardNum = cardNumTempC;
+                        cardName = data.getStringExtra("name");
                         put_edit_get_money.setText(StringUtil.ChangeBankNum(cardNum));
                         bankmark.setImageBitmap(Utils.getImageFromAssetsFile(bankCodeTempC + ".jpg", GetMoneyTActivity.this));
                         name_text_get_money.setText(bankNameTempC);

@@ -110,6 +110,7 @@ public class ListTActivity extends BaseTActivity {
 	@Override
 	public void initData() {
 		mark = getIntent().getStringExtra("type");
+		callBack.addRequestCode(HttpTransactionCode.QUERY_ALL_SCHOOL);
 		if (mark.equals(SEX)) {
 			initHeadView("选择性别");
 			getSex();

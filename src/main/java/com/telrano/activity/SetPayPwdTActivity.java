@@ -92,6 +92,7 @@ public class SetPayPwdTActivity extends BaseTActivity {
 					if (text.equals(password)) {// 如果两次密码是正确的设置密码需要联网
 
 						try {
+							newpassword = text;
 							json.put("userId", getApp().getUserId_2());
 							json.put("pwd", text);
 							HttpDataEngine.getInstance().Save_pay_pwd(

@@ -21,6 +21,7 @@ import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -71,6 +72,7 @@ public class SubmitRecordTActiivty extends BaseTActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIsStart = true;
+				page = 0;
 				getRecord("3");
 			}
 
@@ -130,8 +132,13 @@ public class SubmitRecordTActiivty extends BaseTActivity {
 					String jsona = ((JSONObject) jo.opt("content")).optString("content");
 					if (!StringUtil.isEmpty(jsona)) {
 						List<UserOrder> bean = JsonHandler.arrayExecutor(jsona, UserOrder.class);
-						// Each response replaces the adapter with only the items it returned.
-						tAdapter = new TransorderAdapter(SubmitRecordTActiivty.this, bean);
+						// A further page goes after the rows already shown; page 0 replaces them.
+						List<UserOrder> shown = new ArrayList<UserOrder>();
+						for (int i = 0; page > 0 && i < tAdapter.getCount(); i++) {
+							shown.add((UserOrder) tAdapter.getItem(i));
+						}
+						shown.addAll(bean);
+						tAdapter = new TransorderAdapter(SubmitRecordTActiivty.this, shown);
 						mListView.setAdapter(tAdapter);
 						mPullListView.onPullDownRefreshComplete();
 						mPullListView.onPullUpRefreshComplete();

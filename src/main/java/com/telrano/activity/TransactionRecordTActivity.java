@@ -73,6 +73,8 @@ public class TransactionRecordTActivity extends BaseTActivity {
 	 */
 	public int page = 0;
 	public int size = 100;
+	/** The types of the last load, which a refresh loads again. */
+	private String mTypes = "";
 
 	/***
 	 * 日期格式
@@ -132,15 +134,14 @@ public class TransactionRecordTActivity extends BaseTActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Refresh always asks for all types without the progress dialog, whatever
-						// filter was picked last.
-						getRecord("", false);
+						// Refresh asks for the filter picked last, without the progress dialog.
+						getRecord(mTypes, false);
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						getRecord("", false);
+						getRecord(mTypes, false);
 					}
 				});
 
@@ -173,6 +174,7 @@ public class TransactionRecordTActivity extends BaseTActivity {
 			showDialog();
 		}
 		callBack.addRequestCode(HttpTransactionCode.TRAD_RECODE);
+		mTypes = types;
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userId", getAppUser().getId());

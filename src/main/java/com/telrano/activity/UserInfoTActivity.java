@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -17,7 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,7 +35,6 @@ import com.telrano.bitmapLoader.ImageCallback;
 import com.telrano.engine.BasePtlCallBack;
 import com.telrano.engine.HttpDataEngine;
 import com.telrano.engine.HttpTransactionCode;
-import com.telrano.manager.PrefManager;
 import com.telrano.protocol.PtlConstDef;
 import com.telrano.util.BitmapUtil;
 import com.telrano.util.BroadCastUtil;
@@ -241,42 +238,7 @@ public class UserInfoTActivity extends BaseTActivity {
 				startActivity(intent3);
 				break;
 			case R.id.quit_account_info:
-				new AlertDialog.Builder(UserInfoTActivity.this)
-						.setMessage("你确定要退出当前账号？")
-						.setPositiveButton("确定",
-								new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(
-											DialogInterface dialogInterface,
-											int i) {
-
-										// Logout clears the in-memory session and keeps the
-										// username but blanks the stored password and userId.
-										// Tracked activities are finished before LoginTActivity
-										// starts, so the login screen is not in the list being
-										// closed.
-										getApp().reset();
-										getApp().setUserBean(null);
-										getApp().setLoginTag(false);
-										PrefManager.saveLoginInfo(
-												UserInfoTActivity.this,
-												readStringPreference("username"), "", "");
-										SharedPreferences sp = PreferenceManager
-												.getDefaultSharedPreferences(UserInfoTActivity.this);
-										sp.edit()
-												.putString("password", "")
-												.commit();
-										sp.edit().putString("userId", "")
-												.commit();
-										writeIntPreference("login", 0);
-										AppManager.getInstance()
-												.finishAllActivity();
-										Intent intent = new Intent();
-										intent.setClass(UserInfoTActivity.this,
-												LoginTActivity.class);
-										startActivity(intent);
-									}
-								}).setNegativeButton("取消", null).show();
+				MainTActivity.quit(UserInfoTActivity.this);
 				break;
 			case R.id.image_selector_cancal_button:
 				dialog.dismiss();

@@ -55,9 +55,9 @@ public class TransorderAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		UserOrder uOrder = uList.get(position);
-		// The expense or income prefix depends on status 3 or 6; the text after it comes from the
-		// type code.
-		if (uOrder.getStatus() == 3 || uOrder.getStatus() == 6) {
+		// The expense or income prefix depends on type 3 or 6, like the sign of the amount; the
+		// text after it comes from the type code.
+		if (uOrder.getType() == 3 || uOrder.getType() == 6) {
 			viewHolder.item_title_text.setText("支出-" + setTitle(uOrder.getType()));
 		} else {
 			viewHolder.item_title_text.setText("收入" + "-" + setTitle(uOrder.getType()));

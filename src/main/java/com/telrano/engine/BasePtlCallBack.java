@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.telrano.activity.LoginTActivity;
 import com.telrano.app.AppManager;
+import com.telrano.ui.TelranoApp;
 import com.telrano.util.StringUtil;
 
 import java.util.ArrayList;
@@ -74,10 +75,11 @@ public class BasePtlCallBack extends ReBindCallBack {
 	}
 
 	private void doIntent() {
-		// mContext must stay valid until a "-100" error arrives, because it is used to start the
-		// login screen.
-		Intent it = new Intent(mContext, LoginTActivity.class);
-		mContext.startActivity(it);
+		// Fragments build their callback before they are attached, with a null context: the
+		// application then starts the login screen.
+		Context context = mContext != null ? mContext : TelranoApp.getInstance();
+		Intent it = new Intent(context, LoginTActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(it);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Bundle;
@@ -97,6 +98,14 @@ public class BillFragment extends BaseTFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		receiver = new RefreshReceiver();
+		activity.registerReceiver(receiver, new IntentFilter("update_bill"));
+	}
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	/**
@@ -200,6 +209,8 @@ public class BillFragment extends BaseTFragment {
 		mCallBack.addRequestCode(HttpTransactionCode.QUERY_USERBILL_ONE);
 		mCallBack.addRequestCode(HttpTransactionCode.QUERY_USER_DETAIL7);
 		mCallBack.addRequestCode(HttpTransactionCode.QUERY_USERBILL_ONE_INSTALLMENT);
+		mCallBack.addRequestCode(HttpTransactionCode.QUERY_ALL_BILL2);
+		mCallBack.addRequestCode(HttpTransactionCode.QUERY_INSTALLMENT_RECORD);
 		// The controller must exist before initHeadView, which clears its list pool and hands that
 		// pool to the pager adapter.
 		mController = ListDataController.getDefaultListController(UserBill.class, 0);
@@ -991,8 +1002,9 @@ public class BillFragment extends BaseTFragment {
 					e.printStackTrace();
 				}
 			}
-			// Refresh path from RefreshReceiver. Unlike QUERY_ALL_BILL it also calls resetIndex,
-			// and it leaves the repayment buttons and the cached bill fields unchanged.
+			// Refresh path from RefreshReceiver. Unlike QUERY_ALL_BILL it also calls resetIndex and
+			// builds the pages anew, and it leaves the repayment buttons and the cached bill fields
+			// unchanged.
 			if (HttpTransactionCode.QUERY_ALL_BILL2.equals(userContext)) {// 所有账单
 				dismissDialog();
 				JSONObject object = (JSONObject) message;
@@ -1002,6 +1014,8 @@ public class BillFragment extends BaseTFragment {
 							content.getJSONArray("content"), UserBill.class);
 					int totalPages = content.getInt("totalPages");
 					if (data != null&&data.size()!=0) {
+						initHeadView();
+						user_record_detail.setVisibility(View.VISIBLE);
 						mController.resetIndex();
 						mController.clearAll();
 						mController.setPageCount(totalPages);

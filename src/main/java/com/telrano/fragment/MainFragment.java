@@ -571,10 +571,11 @@ public class MainFragment extends BaseTFragment {
 
     @Override
     public void onResume() {
-        // Refreshes only for a logged-in user. The QUERY_USER_DETAIL10 reply then redraws through
-        // update.
+        // Refreshes only for a logged-in user: the QUERY_USER_DETAIL10 reply then redraws through
+        // update, and the GET_ALL_USER_BILL reply fills the totals.
         if (readIntPreference("login") == 1) {
             refresh();
+            getAllBill();
             updateAvatar();
         }
         super.onResume();

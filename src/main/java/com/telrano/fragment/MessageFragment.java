@@ -80,7 +80,7 @@ public class MessageFragment extends BaseTFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 		// The page size of 20 matches the "size" argument and the local-read threshold. The
-		// current index is sent unchanged as the network "page" argument.
+		// index -1 goes out as "page" 1: PageDataHelper maps an index below 1 to the first page.
 		helper = new PageDataHelper(20);
 		helper.setCurrentIndex(-1);
         callBack.addRequestCode(HttpTransactionCode.QUERY_UNREAD_MESSAGE);
@@ -127,8 +127,7 @@ public class MessageFragment extends BaseTFragment {
                 JSONObject contentJo = jsonObject.getJSONObject("content");
                 
                 if (contentJo != null) {
-			        // totalPages is read from the top-level object, not from "content".
-			        int totalPages = jsonObject.optInt("totalPages");
+			        int totalPages = contentJo.optInt("totalPages");
 					helper.setPageCount(totalPages);
 
                     List<PushMessage> bean = JsonHandler.arrayExecutor(contentJo.getJSONArray("content"), PushMessage.class);
@@ -330,9 +329,9 @@ public class MessageFragment extends BaseTFragment {
                     super.onQueryComplete(token, cookie, cursor);
                 }
             };
-            // The window is appended to the sort order. With index 0 and an empty pool it reads
-            // "time desc limit 20 offset 0". With index 1 and 20 pooled rows it reads "limit 40
-            // offset 20".
+            // The window is appended to the sort order. The controller's index counts from 1 and
+            // nothing here advances it, so with an empty pool it reads "time desc limit 40 offset
+            // 0".
             handler
                     .startQuery(
                             0,

@@ -44,7 +44,7 @@ public class Transaction_Addfriends extends TransactionBase {
 			nameValuePairs.add(new BasicNameValuePair("userId", mPara.optString("userId")));
 			
 			
-			nameValuePairs.add(new BasicNameValuePair("relation", mPara.optString("reation")));
+			nameValuePairs.add(new BasicNameValuePair("relation", mPara.optString("relation")));
 			nameValuePairs.add(new BasicNameValuePair("linkPhone", mPara.optString("linkPhone")));
 			nameValuePairs.add(new BasicNameValuePair("linkName", mPara.optString("linkName")));
 			

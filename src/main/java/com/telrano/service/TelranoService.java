@@ -32,8 +32,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Bound service that drives location through the LocationClient shared on TelranoApp; clients
- * reach it through MainBinder.getService().
+ * Started by TelranoApp as the app starts: it binds push and drives location through the
+ * LocationClient shared on TelranoApp; clients reach it through MainBinder.getService().
  */
 public class TelranoService extends Service implements OnGetGeoCoderResultListener {
 
@@ -106,6 +106,8 @@ public class TelranoService extends Service implements OnGetGeoCoderResultListen
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		bindPushService();
+		requestLocation();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	

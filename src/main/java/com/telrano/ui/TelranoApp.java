@@ -40,6 +40,7 @@ import com.telrano.manager.PrefManager;
 import com.telrano.manager.PushDataManager;
 import com.telrano.protocol.PtlConstDef;
 import com.telrano.service.MessageReceiver;
+import com.telrano.service.TelranoService;
 import com.telrano.util.BroadCastUtil;
 import com.telrano.util.JsonHandler;
 import com.telrano.util.LogUtil;
@@ -120,6 +121,9 @@ public class TelranoApp extends Application implements MessageReceiver.EventHand
         callBack.addRequestCode(HttpTransactionCode.QUERY_PUSHREWARD);
         callBack.addRequestCode(HttpTransactionCode.QUERY_USER_DETAIL8);
         callBack.addRequestCode(HttpTransactionCode.QUERY_USER_DETAIL11);
+        // The service uses this client for its location fixes and binds push as the app starts.
+        mLocationClient = new LocationClient(this);
+        startService(new Intent(this, TelranoService.class));
     }
 
 	public UserBean getUserBean(){
@@ -538,7 +542,7 @@ public class TelranoApp extends Application implements MessageReceiver.EventHand
 			if (!IsRewardExistById) {
 				ContentValues contentValues = message.transferRewardToValues();
 				contentValues.put("user_id", userId);
-				if(!StringUtil.isEmpty(message.getContent()) && (Object) message.getContent() instanceof Activity){
+				if(!StringUtil.isEmpty(message.getContent())){
 					Activity activity = JsonHandler.ObjectExecutor(message.getContent(), Activity.class);
 					if(null != activity){
 						contentValues.put("end_time", activity.getEndDate());
@@ -553,7 +557,7 @@ public class TelranoApp extends Application implements MessageReceiver.EventHand
 	private RewardBean changeMessageToReward(PushMessage message){
 		RewardBean rewardBean = new RewardBean();
 		Activity activity = null;
-		if(!StringUtil.isEmpty(message.getContent()) && (Object) message.getContent() instanceof Activity){
+		if(!StringUtil.isEmpty(message.getContent())){
 			activity = JsonHandler.ObjectExecutor(message.getContent(), Activity.class);
 		}
 		rewardBean.setId(message.getId());
