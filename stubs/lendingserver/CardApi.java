@@ -97,12 +97,16 @@ public class CardApi {
     }
 
     /**
-     * Binds a card (form, or multipart with the ID photos idPic and personPic). A card of a bank
-     * the table does not know answers status 2, and fails the card task while no card is bound.
+     * Binds a card (form, or multipart with the ID photos idPic and personPic) once the card task
+     * is open. A card of a bank the table does not know answers status 2, and fails the card task
+     * while no card is bound.
      */
     private JSONObject signCard(LendingServer.Request req) throws Exception {
         User user = req.user();
         String number = req.param("cardNum").replace(" ", "");
+        if (server.tasks.task(user, 1).getInt("taskStatus") == -1) {
+            return server.fail(0, "请先完成学籍认证");
+        }
         if (!checkPayPwd(user, req.param("payPwd"))) {
             return server.fail(0, "交易密码错误");
         }

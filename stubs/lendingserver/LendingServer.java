@@ -106,6 +106,7 @@ public class LendingServer {
         tasks = new TaskApi(this);
         cards = new CardApi(this);
         bills = new BillApi(this);
+        new RepayApi(this);
         messages = new MessageApi(this);
         // The page of the home tab's "吃喝玩乐" tile (WebActivity); its content isn't in the app.
         publish("/fyd/h5/play.html", "<html><head><meta charset=\"utf-8\"><title>吃喝玩乐</title></head><body><h1>吃喝玩乐</h1></body></html>".getBytes(StandardCharsets.UTF_8));

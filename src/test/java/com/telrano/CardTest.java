@@ -19,8 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrano.activity.AddCardFTActivity;
+import com.telrano.activity.AddCardFailTActivity;
 import com.telrano.activity.AddCardListTActivity;
 import com.telrano.activity.AddCardTActivity;
+import com.telrano.activity.BindCardSuccessTActivity;
 import com.telrano.activity.ChangeCardTActivity;
 import com.telrano.activity.CheckTActivity;
 import com.telrano.activity.UnBindTActivity;
@@ -43,14 +45,17 @@ public class CardTest extends AppTestBase {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password_text)).setText(pwd);
     }
 
+    /** A user past the student check (the card task open), with these cards bound (the task done). */
     private static User userWithCards(String phone, String... numbers) throws Exception {
-        registeredUser(phone, "abc123").profile.put("name", "张三");
-        User user = login(phone, "123456");
+        User user = registeredUser(phone, "abc123");
+        user.profile.put("name", "张三");
+        server.tasks.setTask(user, 0, 1, null);
         for (String number : numbers) {
             server.cards.cardsOf(user).add(new JSONObject().put("id", server.nextId()).put("cardNum", number)
                     .put("bankCode", "CCB").put("bankName", "中国建设银行").put("bankAccountName", "张三"));
+            server.tasks.setTask(user, 1, 1, null);
         }
-        return user;
+        return login(phone, "123456");
     }
 
     private static ListView cardList(Activity screen, int rows) {
@@ -69,16 +74,37 @@ public class CardTest extends AppTestBase {
         enterPayPwd("123456");
         waitFor("bound", add::isFinishing);
         assertEquals("绑卡成功", toast());
-        JSONObject card = server.cards.currentCard(user);
-        assertEquals("ICBC", card.getString("bankCode"));
-        assertEquals("中国工商银行", card.getString("bankName"));
+        assertEquals("ICBC", server.cards.currentCard(user).getString("bankCode"));
+        // the card task's detail shows the card, as the task screen opens it
+        Intent intent = new Intent().putExtra("id", server.tasks.task(user, 1).getLong("id"));
+        BindCardSuccessTActivity done = start(BindCardSuccessTActivity.class, intent);
+        waitFor("card", () -> text(done, R.id.addcard_success_name).equals("中国工商银行"));
+        assertEquals("6222***********3445", text(done, R.id.card_success_num));
+    }
+
+    @Test
+    public void cardOfAnUnknownBankFailsTheCardTaskWithTheReason() throws Exception {
+        userWithCards("13700000006");
+        AddCardTActivity add = start(AddCardTActivity.class);
+        type(add, R.id.put_edit_bind, "4111111111111111");
+        click(add, R.id.bind_card_btn);
+        enterPayPwd("123456");
+        waitFor("refusal", () -> "绑卡失败".equals(toast()));
+        AddCardListTActivity list = start(AddCardListTActivity.class);
+        cardList(list, 0);
+        click(list, R.id.add_card_relative);
+        AddCardFailTActivity fail = next(list, AddCardFailTActivity.class);
+        assertEquals("暂不支持该银行卡，请换一张银行卡重新绑定", text(fail, R.id.why_fail_text));
     }
 
     @Test
     public void bindCardWithIdPhotos() throws Exception {
         User user = userWithCards("13700000002");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UploadCardTActivity upload = start(UploadCardTActivity.class, with(UploadCardTActivity.class, "activity", "taskTActivity"));
+        AddCardListTActivity list = start(AddCardListTActivity.class);
+        cardList(list, 0);
+        click(list, R.id.add_card_relative);
+        UploadCardTActivity upload = next(list, UploadCardTActivity.class);
         int[][] photos = {{R.id.add_id_card_layout, R.id.id_card_image}, {R.id.add_hand_id_card_layout, R.id.hand_id_card_image}};
         for (int[] photo : photos) {
             click(upload, photo[0]);
@@ -103,6 +129,7 @@ public class CardTest extends AppTestBase {
         assertTrue(server.cards.photos.get(id + "/idPic").data.length > 0);
         assertTrue(server.cards.photos.get(id + "/personPic").data.length > 0);
         assertTrue(upload.isFinishing());
+        assertEquals(1, server.tasks.task(user, 1).getInt("taskStatus"));
     }
 
     @Test
@@ -123,6 +150,9 @@ public class CardTest extends AppTestBase {
         List<JSONObject> cards = server.cards.cardsOf(user);
         assertEquals(1, cards.size());
         assertEquals("6217000011112222333", cards.get(0).getString("cardNum"));
+        // with the card task done, the add entry opens the form for the card number
+        click(list, R.id.add_card_relative);
+        assertEquals("cardlist", next(list, AddCardTActivity.class).getIntent().getStringExtra("activity"));
     }
 
     @Test
@@ -137,7 +167,7 @@ public class CardTest extends AppTestBase {
     }
 
     @Test
-    public void bindAndUnbindRefuseWrongPayPasswordUnknownBankAndDuplicates() throws Exception {
+    public void bindAndUnbindRefuseWrongPayPasswordAndDuplicates() throws Exception {
         User user = userWithCards("13700000005", "6217000011112222333");
         AddCardTActivity add = start(AddCardTActivity.class);
         type(add, R.id.put_edit_bind, "6222020200112233445");
@@ -148,10 +178,6 @@ public class CardTest extends AppTestBase {
         click(add, R.id.bind_card_btn);
         enterPayPwd("123456");
         waitFor("refusal", () -> "该银行卡已绑定".equals(toast()));
-        type(add, R.id.put_edit_bind, "4111111111111111");
-        click(add, R.id.bind_card_btn);
-        enterPayPwd("123456");
-        waitFor("refusal", () -> "绑卡失败".equals(toast()));
         assertEquals(1, server.cards.cardsOf(user).size());
 
         AddCardListTActivity list = start(AddCardListTActivity.class);

@@ -3,14 +3,18 @@ package com.telrano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.telrano.activity.ChangePayPwdTActivity;
 import com.telrano.activity.LoginTActivity;
 import com.telrano.activity.MainTActivity;
+import com.telrano.protocol.PtlConstDef;
+import com.telrano.ui.TelranoApp;
 
 import lendingserver.User;
 
@@ -48,5 +52,21 @@ public class LoginTest extends AppTestBase {
         waitFor("message", () -> "手机号或密码错误".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void lostSessionGoesBackToLogin() throws Exception {
+        registeredUser("13800000013", "pw1313");
+        LoginTActivity login = start(LoginTActivity.class);
+        type(login, R.id.put_edit_user_login, "13800000013");
+        type(login, R.id.put_edit_login, "pw1313");
+        click(login, R.id.login_btn);
+        MainTActivity main = next(login, MainTActivity.class);
+        // the server no longer knows the session: the home tab's next query answers -100
+        TelranoApp.getInstance().getPersistentCookieStore().clear();
+        PtlConstDef.cookie = null;
+        main.sendBroadcast(new Intent("refresh_account"));
+        next(main, LoginTActivity.class);
+        assertTrue(main.isFinishing());
     }
 }

@@ -123,6 +123,7 @@ public class AutoGiveMoneyTActivity extends BaseTActivity {
 		callBack.addRequestCode(HttpTransactionCode.AUTO_GIVE_MONEY);
 		callBack.addRequestCode(HttpTransactionCode.AUTO_GET_MONEY);
 		callBack.addRequestCode(HttpTransactionCode.GET_SINGLE_CARD);
+		callBack.addRequestCode(HttpTransactionCode.AUTO_CANCAL_MONEY);
 
 		getAutoRepay();
 
@@ -184,7 +185,7 @@ public class AutoGiveMoneyTActivity extends BaseTActivity {
 		try {
 			json.put("userId", getApp().getUserBean().getId());
 			json.put("type", type); // 0-关闭 1-开启
-			json.put("refCardId", "");
+			json.put("refCardId", refCardId);
 			json.put("id", refCardId);
 			json.put("payPwd", payPwd);
 			LogUtil.e("param", json.toString());
@@ -415,7 +416,7 @@ public class AutoGiveMoneyTActivity extends BaseTActivity {
 					LogUtil.v("GetMoney", "" + message.toString());
 					JSONObject json = new JSONObject(message.toString());
 					String content = json.optString("content");
-					if (StringUtil.isEmpty(content)) {
+					if (StringUtil.isEmpty(content) || content.equals("null")) {
 						showNotBindCard();
 						return;
 					}

@@ -253,17 +253,8 @@ public class GiveAllMoneyActivity extends BaseTActivity {
 
 		@Override
 		public void error(Object userContext) {
-			// Only the two payment requests lead to the failure screen; a failed card lookup just
-			// closes the progress dialog.
-			if(HttpTransactionCode.MUTI_GIVE_MONEY.equals(userContext)){
-				Intent intent = new Intent();
-				intent.setClass(GiveAllMoneyActivity.this, GiveMoneyFailTActivity.class);
-				startActivity(intent);
-			}else if(HttpTransactionCode.SUBMIT_FULL_REPAYMENT.equals(userContext)){
-				Intent intent = new Intent();
-				intent.setClass(GiveAllMoneyActivity.this, GiveMoneyFailTActivity.class);
-				startActivity(intent);
-			}
+			// The error hook that follows (net, login or request error) opens the failure screen
+			// for the two payment requests.
 			dismissDialog();
 		}
 
@@ -407,6 +398,7 @@ public class GiveAllMoneyActivity extends BaseTActivity {
 				String bankCodeTemp = data.getStringExtra("bankCode");
 				String  cardNumTemp = data.getStringExtra("cardNum");
 				if (bankNameTemp != null) {
+					cardBean = JsonHandler.ObjectExecutor(new JSONObject().put("cardNum", cardNumTemp).put("bankAccountName", data.getStringExtra("name")).toString(), AuthCard.class);
 					cardNum =cardNumTemp;
 					bank_num.setText(StringUtil.ChangeBankNum(cardNum));
 					image_btn_one_give_money.setImageBitmap(Utils.getImageFromAssetsFile(bankCodeTemp + ".jpg", this));
