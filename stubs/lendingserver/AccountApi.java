@@ -165,11 +165,15 @@ public class AccountApi {
         if (user == null) {
             return server.fail(0, "该手机号不是平台用户");
         }
-        if (user.profile.optInt("authenticateStatus") != 2) {
+        if (!studentChecked(user)) {
             return server.fail(0, "该用户未通过学籍认证");
         }
         return server.ok(new JSONObject().put("id", user.id).put("mphone", user.phone)
                 .put("name", user.profile.optString("name")));
+    }
+
+    private boolean studentChecked(User user) throws Exception {
+        return server.tasks.task(user, 0).getInt("taskStatus") == 1;
     }
 
     /** Saves the referrer of a user who has none yet; both get the referral reward. */
@@ -182,7 +186,7 @@ public class AccountApi {
         if (referrer == null || referrer == user) {
             return server.fail(0, "推荐人无效");
         }
-        if (referrer.profile.optInt("authenticateStatus") != 2) {
+        if (!studentChecked(referrer)) {
             return server.fail(0, "推荐人未通过学籍认证");
         }
         user.profile.put("recommended", referrer.phone).put("recommendedRecord", referrer.phone);

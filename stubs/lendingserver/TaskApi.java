@@ -210,7 +210,7 @@ public class TaskApi {
         if (task(user, 2).getInt("taskStatus") == -1) {
             return server.fail(0, "请先完成学籍认证");
         }
-        if (link == null || link == user || link.profile.optInt("authenticateStatus") != 2) {
+        if (link == null || link == user || task(link, 0).getInt("taskStatus") != 1) {
             return server.fail(0, "该同学未通过认证，不能关联");
         }
         if (req.param("relation").isEmpty()) {

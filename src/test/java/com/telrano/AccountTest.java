@@ -56,7 +56,7 @@ public class AccountTest extends AppTestBase {
 
     private static User authedUser(String phone) throws Exception {
         User user = registeredUser(phone, "secret1");
-        user.profile.put("authenticateStatus", 2);
+        server.tasks.setTask(user, 0, 1, null);
         return user;
     }
 

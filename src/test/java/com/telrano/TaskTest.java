@@ -178,7 +178,9 @@ public class TaskTest extends AppTestBase {
 
     @Test
     public void classmateContact() throws Exception {
-        registeredUser("13900000015", "abc123").profile.put("name", "周七").put("authenticateStatus", 2);
+        User mate = registeredUser("13900000015", "abc123");
+        mate.profile.put("name", "周七");
+        server.tasks.setTask(mate, 0, 1, null);
         User user = login("13900000005", null);
         server.tasks.setTask(user, 0, 1, null);
         server.tasks.setTask(user, 1, 1, null);
