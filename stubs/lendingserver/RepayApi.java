@@ -58,7 +58,7 @@ public class RepayApi {
     }
 
     /** Repays what is left on the bill (id) from the card (refCardId). */
-    private JSONObject fullRepayment(LendingServer.Request req) throws Exception {
+    private synchronized JSONObject fullRepayment(LendingServer.Request req) throws Exception {
         User user = req.user();
         JSONObject bill = server.bills.bill(user, req.param("id"));
         if (bill == null || bill.getInt("status") == 1) {
@@ -133,7 +133,7 @@ public class RepayApi {
     }
 
     /** Repays one period (id) of a split bill from the card (refCardId). */
-    private JSONObject singleInstallment(LendingServer.Request req) throws Exception {
+    private synchronized JSONObject singleInstallment(LendingServer.Request req) throws Exception {
         User user = req.user();
         for (JSONObject bill : server.bills.billsOf(user)) {
             for (JSONObject period : periods.getOrDefault(bill.getString("id"), List.of())) {

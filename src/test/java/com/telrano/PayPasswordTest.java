@@ -94,6 +94,7 @@ public class PayPasswordTest extends AppTestBase {
         type(third, R.id.password_text2, "246802");
         waitFor("changed", third::isFinishing);
         assertEquals("246802", user.payPwd);
+        assertEquals("246802", third.readStringPreference("payPwd"));
         assertEquals(1, shadowOf(third).getResultCode());
     }
 

@@ -29,6 +29,7 @@ import lendingserver.User;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class RepayTest extends AppTestBase {
 
@@ -168,7 +169,8 @@ public class RepayTest extends AppTestBase {
         changeCard(auto, 0);
         click(auto, R.id.auto_image);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password_text)).setText("123456");
-        waitFor("on", () -> box.isChecked() && auto.findViewById(R.id.bind_bank_linear).getVisibility() == View.VISIBLE);
+        waitFor("on", () -> server.log.contains("auto repayment on for " + user.phone) && box.isChecked()
+                && auto.findViewById(R.id.bind_bank_linear).getVisibility() == View.VISIBLE);
         // the setting is the server's: a new screen shows it with the card chosen
         AutoGiveMoneyTActivity shown = start(AutoGiveMoneyTActivity.class);
         waitFor("card kept", () -> ((CheckBox) shown.findViewById(R.id.auto_image)).isChecked()
@@ -211,7 +213,9 @@ public class RepayTest extends AppTestBase {
         waitFor("card", () -> !text(auto, R.id.bank_name_text_bind_t).isEmpty());
         ((CheckBox) auto.findViewById(R.id.auto_image)).setChecked(true);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password_text)).setText("111111");
-        waitFor("on", () -> ((CheckBox) auto.findViewById(R.id.auto_image)).isChecked());
+        waitFor("on", () -> server.log.contains("auto repayment on for " + user.phone)
+                && ((CheckBox) auto.findViewById(R.id.auto_image)).isChecked());
+        ShadowToast.reset();
         click(auto, R.id.auto_image);
         waitFor("off refused", () -> "交易密码错误".equals(toast()));
     }

@@ -123,6 +123,7 @@ public class AutoGiveMoneyTActivity extends BaseTActivity {
 		callBack.addRequestCode(HttpTransactionCode.AUTO_GIVE_MONEY);
 		callBack.addRequestCode(HttpTransactionCode.AUTO_GET_MONEY);
 		callBack.addRequestCode(HttpTransactionCode.GET_SINGLE_CARD);
+		callBack.addRequestCode(HttpTransactionCode.AUTO_CANCAL_MONEY);
 
 		getAutoRepay();
 

@@ -255,6 +255,8 @@ public class ChangePassPwdThirdTActivity extends BaseTActivity {
 				if (set_pay_pwd_text!=null) {
 					if (result.getCode() == 1) {
 						showToast("支付密码设置成功！");
+						getApp().getUserBean().setPayPwd(newpassword);
+						writeStringPreference("payPwd", newpassword);
 						writeIntPreference("isNewPwd", 1);
 						Intent intent = new Intent();
 						if (name.equals("userInfo")) {
