@@ -42,14 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AccountTest extends AppTestBase {
 
-    private static MainTActivity login(String phone, String pwd) throws Exception {
-        LoginTActivity login = start(LoginTActivity.class);
-        type(login, R.id.put_edit_user_login, phone);
-        type(login, R.id.put_edit_login, pwd);
-        click(login, R.id.login_btn);
-        return next(login, MainTActivity.class);
-    }
-
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -114,13 +106,13 @@ public class AccountTest extends AppTestBase {
         type(old, R.id.put_edit_login, "oldpwd1");
         click(old, R.id.login_btn);
         waitFor("refusal", () -> "手机号或密码错误".equals(toast()));
-        login("13900000011", "newpwd1");
+        loginAs("13900000011", "newpwd1");
     }
 
     @Test
     public void changeLoginPassword() throws Exception {
         registeredUser("13900000021", "first1");
-        MainTActivity main = login("13900000021", "first1");
+        MainTActivity main = loginAs("13900000021", "first1");
         click(main, R.id.user_info_detail_layout);
         UserInfoTActivity info = next(main, UserInfoTActivity.class);
         click(info, R.id.change_login_pwd);
@@ -136,7 +128,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void userInfoAvatarAndLogout() throws Exception {
         registeredUser("13900000031", "photo1");
-        MainTActivity main = login("13900000031", "photo1");
+        MainTActivity main = loginAs("13900000031", "photo1");
         click(main, R.id.user_info_detail_layout);
         UserInfoTActivity info = next(main, UserInfoTActivity.class);
         ShadowActivity shadow = shadowOf(info);
@@ -178,7 +170,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void feedbackIsKeptAndEmptyRefused() throws Exception {
         User user = registeredUser("13900000041", "advice1");
-        MainTActivity main = login("13900000041", "advice1");
+        MainTActivity main = loginAs("13900000041", "advice1");
         click(main, R.id.advice);
         AdviceTActivity advice = next(main, AdviceTActivity.class);
         type(advice, R.id.advise_edit, "   ");
@@ -195,7 +187,7 @@ public class AccountTest extends AppTestBase {
     public void referralSavedFromMenu() throws Exception {
         User referrer = authedUser("13900000051");
         User user = registeredUser("13900000052", "refer1");
-        MainTActivity main = login("13900000052", "refer1");
+        MainTActivity main = loginAs("13900000052", "refer1");
         click(main, R.id.tj_person);
         NoTjPersonTActivity noTj = next(main, NoTjPersonTActivity.class);
         waitFor("reward text", () -> text(noTj, R.id.tj_text).contains("5.00元"));
@@ -227,7 +219,7 @@ public class AccountTest extends AppTestBase {
         click(reset, R.id.reg_next_text);
         waitFor("refusal", () -> "请先验证手机号".equals(toast()));
 
-        login("13900000062", "mine12");
+        loginAs("13900000062", "mine12");
         ChangeLoginPwdTActivity change = start(ChangeLoginPwdTActivity.class);
         type(change, R.id.old_pwd_edit, "guess12");
         type(change, R.id.new_pwd_edit, "second2");
@@ -251,7 +243,7 @@ public class AccountTest extends AppTestBase {
         assertNull(shadowOf(reg).getNextStartedActivity());
 
         registeredUser("13900000073", "refer1");
-        login("13900000073", "refer1");
+        loginAs("13900000073", "refer1");
         NoTjPersonTActivity noTj = start(NoTjPersonTActivity.class);
         type(noTj, R.id.tj_phone_edit_not, "13900000074");
         click(noTj, R.id.submit_btn);

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.telrano.activity.LoginTActivity;
+import com.telrano.activity.MainTActivity;
+
 import lendingserver.LendingServer;
 import lendingserver.User;
 
@@ -79,6 +82,16 @@ public abstract class AppTestBase {
             user = server.account.addUser(phone, password, "");
         }
         return user;
+    }
+
+    /** Logs the user (registered if new) in through the login screen; gives the main screen. */
+    protected static MainTActivity loginAs(String phone, String password) throws Exception {
+        registeredUser(phone, password);
+        LoginTActivity login = start(LoginTActivity.class);
+        type(login, R.id.put_edit_user_login, phone);
+        type(login, R.id.put_edit_login, password);
+        click(login, R.id.login_btn);
+        return next(login, MainTActivity.class);
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {

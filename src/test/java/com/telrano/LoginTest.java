@@ -56,12 +56,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void lostSessionGoesBackToLogin() throws Exception {
-        registeredUser("13800000013", "pw1313");
-        LoginTActivity login = start(LoginTActivity.class);
-        type(login, R.id.put_edit_user_login, "13800000013");
-        type(login, R.id.put_edit_login, "pw1313");
-        click(login, R.id.login_btn);
-        MainTActivity main = next(login, MainTActivity.class);
+        MainTActivity main = loginAs("13800000013", "pw1313");
         // the server no longer knows the session: the home tab's next query answers -100
         TelranoApp.getInstance().getPersistentCookieStore().clear();
         PtlConstDef.cookie = null;

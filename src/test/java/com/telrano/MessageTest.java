@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.android.pushservice.PushManager;
-import com.telrano.activity.LoginTActivity;
 import com.telrano.activity.MainTActivity;
 import com.telrano.activity.MessageDetailTActivity;
 import com.telrano.activity.MessageTActivity;
@@ -49,15 +48,6 @@ public class MessageTest extends AppTestBase {
         server.messages.push = null;
     }
 
-    private static MainTActivity login(String phone) throws Exception {
-        registeredUser(phone, "abc123");
-        LoginTActivity login = start(LoginTActivity.class);
-        type(login, R.id.put_edit_user_login, phone);
-        type(login, R.id.put_edit_login, "abc123");
-        click(login, R.id.login_btn);
-        return next(login, MainTActivity.class);
-    }
-
     /** Runs the service the app started as it did (Robolectric only records the start). */
     private void runStartedService() {
         Intent started = shadowOf(app).getNextStartedService();
@@ -71,7 +61,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void messageCentreListsAndOpensMessages() throws Exception {
-        MainTActivity main = login("13900000001");
+        MainTActivity main = loginAs("13900000001", "abc123");
         User user = server.userByPhone("13900000001");
         server.messages.send(user, 1, "提现成功", "您的提现已到账");
         JSONObject sent = lastMessage();
@@ -102,7 +92,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void appStartBindsPushAndKeepsTheLocation() throws Exception {
-        login("13900000002");
+        loginAs("13900000002", "abc123");
         User user = server.userByPhone("13900000002");
         LocationManager locations = (LocationManager) app.getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -126,7 +116,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void pushedMessagesReachTheApp() throws Exception {
-        MainTActivity main = login("13900000003");
+        MainTActivity main = loginAs("13900000003", "abc123");
         User user = server.userByPhone("13900000003");
         runStartedService();
         waitFor("the device registered", () -> server.messages.devices.containsKey(user.id));

@@ -15,8 +15,6 @@ import com.telrano.activity.ChangePassPwdThirdTActivity;
 import com.telrano.activity.ChangePayPwdTActivity;
 import com.telrano.activity.ForgetFirstPwdTActivity;
 import com.telrano.activity.GetMoneyTActivity;
-import com.telrano.activity.LoginTActivity;
-import com.telrano.activity.MainTActivity;
 import com.telrano.activity.SetPayPwdTActivity;
 import com.telrano.ui.TelranoApp;
 
@@ -33,12 +31,7 @@ public class PayPasswordTest extends AppTestBase {
             user.payPwd = payPwd;
             user.profile.put("payPwdStatus", 1).put("isNewPwd", 1);
         }
-        LoginTActivity login = start(LoginTActivity.class);
-        type(login, R.id.put_edit_user_login, phone);
-        type(login, R.id.put_edit_login, "abc123");
-        click(login, R.id.login_btn);
-        waitFor("login", () -> TelranoApp.getInstance().isLogin());
-        started(login, MainTActivity.class);
+        loginAs(phone, "abc123");
         return user;
     }
 

@@ -1,11 +1,6 @@
 package com.telrano.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.telrano.R;
 import com.telrano.bean.School;
@@ -15,37 +10,14 @@ import java.util.List;
 /**
  * One selector_item_layout row per school, showing its name.
  */
-public class SchoolAdapter extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    List<School> list;
+public class SchoolAdapter extends TextRowAdapter<School> {
 
     public SchoolAdapter(Context context, List<School> data) {
-        this.mInflater = LayoutInflater.from(context);
-        this.list = data;
+        super(context, data, R.layout.selector_item_layout, R.id.text_item);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.selector_item_layout, null);
-        }
-        ((TextView) convertView.findViewById(R.id.text_item)).setText(list.get(position).getName());
-        return convertView;
+    protected String textOf(School item) {
+        return item.getName();
     }
 }

@@ -1,11 +1,6 @@
 package com.telrano.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.telrano.R;
 
@@ -14,37 +9,9 @@ import java.util.List;
 /**
  * One item_dtaging_rate row per instalment rate, shown as given (e.g. "0.60%").
  */
-public class StagingRateAdapter extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    List<String> list;
+public class StagingRateAdapter extends TextRowAdapter<String> {
 
     public StagingRateAdapter(Context context, List<String> data) {
-        this.mInflater = LayoutInflater.from(context);
-        this.list = data;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_dtaging_rate, null);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_rate)).setText(list.get(position));
-        return convertView;
+        super(context, data, R.layout.item_dtaging_rate, R.id.tv_rate);
     }
 }
