@@ -37,7 +37,8 @@ public class CardApi {
         server.routeUser("user/myAccount/verifySms", this::verifySms);
         server.routeUser("user/card/signCard", this::signCard);
         server.routeUser("user/card/queryAllAuthCard", req -> server.ok(new JSONArray(cardsOf(req.user()))));
-        server.routeUser("user/card/queryAuthCard", req -> server.ok(currentCard(req.user())));
+        // no card bound: an empty content
+        server.routeUser("user/card/queryAuthCard", req -> server.ok(cardsOf(req.user()).isEmpty() ? "" : currentCard(req.user())));
         server.routeUser("user/card/cancelSignCard", this::cancelSignCard);
     }
 

@@ -29,6 +29,8 @@ import com.telrano.activity.RegisterProtocolActivity;
 import com.telrano.activity.TjPersonTActivity;
 import com.telrano.activity.UserInfoTActivity;
 import com.telrano.activity.getPassWordTActivity;
+import com.telrano.manager.PrefManager;
+import com.telrano.ui.StartUpActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -123,6 +125,9 @@ public class AccountTest extends AppTestBase {
         click(change, R.id.check_pwd);
         next(change, UserInfoTActivity.class);
         assertEquals("second2", server.userByPhone("13900000021").password);
+        // the next start logs in by itself with the new password
+        PrefManager.saveVersion(RuntimeEnvironment.getApplication(), 1);
+        next(next(start(StartUpActivity.class), LoginTActivity.class), MainTActivity.class);
     }
 
     @Test

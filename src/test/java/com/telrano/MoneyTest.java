@@ -158,6 +158,11 @@ public class MoneyTest extends AppTestBase {
         click(done, R.id.get_money_text);
         waitFor("new balance", () -> "¥30.0".equals(text(pack, R.id.text_money)) && records.getAdapter().getCount() == 2);
         assertEquals("支出-钱包提现", text(pack, R.id.record_item_title));
+        // with the card unbound, the withdraw screen says so
+        server.cards.cardsOf(user).clear();
+        click(pack, R.id.submit_relative_pake);
+        GetMoneyTActivity unbound = next(pack, GetMoneyTActivity.class);
+        waitFor("no card", () -> "未绑定".equals(text(unbound, R.id.name_text_get_money)));
     }
 
     @Test

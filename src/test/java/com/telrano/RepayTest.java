@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.telrano.activity.GiveMoneySuccessTActivity;
 import com.telrano.activity.MainTActivity;
 import com.telrano.activity.MutiGiveMoneyDetailTActivity;
 import com.telrano.activity.MutiGiveMoneyTActivity;
+import com.telrano.fragment.BillFragment;
 
 import java.util.Calendar;
 
@@ -86,9 +88,17 @@ public class RepayTest extends AppTestBase {
     @Test
     public void repayABillInFullFromAnotherCard() throws Exception {
         User user = verifiedUser("13910000001");
+        withdrawal(user, 300, 2);
         JSONObject bill = withdrawal(user, 500, 0);
         login(user.phone, "123456");
         MainTActivity main = billsTab();
+        // with the older bill chosen, a refresh shows the newest again, and the buttons follow it
+        ViewPager pages = BillFragment.instance.bill_viewpager;
+        waitFor("two bills", () -> pages.getAdapter().getCount() == 2);
+        pages.setCurrentItem(1);
+        main.sendBroadcast(new Intent("update_bill"));
+        waitFor("refreshed", () -> BillFragment.instance.bill_viewpager != pages
+                && BillFragment.instance.bill_viewpager.getAdapter().getCount() == 2);
         click(main, R.id.toge_give_money);
         GiveAllMoneyActivity give = next(main, GiveAllMoneyActivity.class);
         assertEquals("全额还款", text(give, R.id.middle_title_text));
@@ -102,11 +112,12 @@ public class RepayTest extends AppTestBase {
         assertEquals("还款银行:中国建设银行(尾号2333)张三", text(done, R.id.give_money_bank_name));
         assertEquals("还款金额:￥500.0", text(done, R.id.give_money_name));
         assertEquals(1, bill.getInt("status"));
-        assertEquals(2000, account(user, "availableAmount"), 0);
-        JSONObject record = server.bills.recordsOf(user).get(1);
+        assertEquals(1700, account(user, "availableAmount"), 0);
+        JSONObject record = server.bills.recordsOf(user).get(2);
         assertEquals(4, record.getInt("type"));
+        assertEquals(bill.getString("id"), record.getString("billId"));
         assertEquals(server.cards.cardsOf(user).get(0).getString("id"), record.getJSONObject("authCard").getString("id"));
-        waitFor("bill redrawn as repaid", () -> shadowOf(main.findViewById(R.id.bill_status).getBackground()).getCreatedFromResId() == R.drawable.yhq);
+        waitFor("the repaid bill offers no repayment", () -> main.findViewById(R.id.toge_give_money).getVisibility() == View.GONE);
     }
 
     @Test
@@ -218,5 +229,10 @@ public class RepayTest extends AppTestBase {
         ShadowToast.reset();
         click(auto, R.id.auto_image);
         waitFor("off refused", () -> "交易密码错误".equals(toast()));
+        // with no card bound, the repayment screen says so
+        server.cards.cardsOf(user).clear();
+        click(main, R.id.toge_give_money);
+        GiveAllMoneyActivity none = next(main, GiveAllMoneyActivity.class);
+        waitFor("no card", () -> "未绑定银行卡".equals(text(none, R.id.name_text_give_money)));
     }
 }

@@ -16,6 +16,7 @@ import com.telrano.bean.UserBean;
 import com.telrano.engine.BasePtlCallBack;
 import com.telrano.engine.HttpDataEngine;
 import com.telrano.engine.HttpTransactionCode;
+import com.telrano.manager.PrefManager;
 import com.telrano.util.JsonHandler;
 import com.telrano.util.LogUtil;
 import com.telrano.util.StringUtil;
@@ -246,6 +247,8 @@ public class ChangeLoginPwdTActivity extends BaseTActivity {
 						UserBean mBean=JsonHandler.ObjectExecutor(content,
 								UserBean.class);
 						setUserAccount(mBean);
+						PrefManager.saveLoginInfo(ChangeLoginPwdTActivity.this, readStringPreference("username"),
+								next_new_pwd_edit.getText().toString().trim(), mBean.getId());
 						showToast(R.string.save_success);
 						Intent intent=new Intent();
 						intent.setClass(ChangeLoginPwdTActivity.this, UserInfoTActivity.class);

@@ -202,9 +202,8 @@ public class GiveAllMoneyActivity extends BaseTActivity {
 				dismissDialog();
 				JSONObject json = (JSONObject) message;
 				LogUtil.e("json", json.toString());
-				// Android's optString returns "null" for a JSON null, so a null content is treated
-				// as no bound card.
-				if (!json.optString("content").equals("null")) {
+				// A content that is no card object (null or empty) means no bound card.
+				if (json.optJSONObject("content") != null) {
 					cardBean = JsonHandler.ObjectExecutor(json.optJSONObject("content").toString(), AuthCard.class);
 					refCardId = cardBean.getId();
 					name_text_give_money.setText(cardBean.getBankName());

@@ -272,6 +272,24 @@ public class BillFragment extends BaseTFragment {
 		
 	}
 
+	/**
+	 * The repayment buttons, and the cached fields that they pass on as intent extras, follow the
+	 * bill shown.
+	 */
+	private void selectBill(UserBill bill) {
+		billid = bill.getId();
+		billData = StringUtil.formatTime(bill.getCreateTime(), StringUtil.sdf_calendar)+ "-" + StringUtil.formatTime(bill.getRepaymentDate(),StringUtil.pinpin_endtime);
+		// Total includes instalment interest, while the page card in buildBillData shows only
+		// consume plus withdraw. Example: 100.5 + 20 + 3.25 gives "123.75".
+		billMoney = format.format(bill.getConsumeAmount()
+		+ bill.getWithdrawAmount() + bill.getInstallmentInterest());
+		bill_sx = format.format(bill.getInstallmentInterest());
+		ove = format.format(bill.getOverdueAmount());//逾期金额
+		capital = format.format(bill.getConsumeAmount());
+		HaveDate = bill.getIsInstalments();
+		setRepaymentAuth(bill.getStatus(), bill.getBillTimePeriod(),bill.getIsInstalments());
+	}
+
 	OnPageChangeListener onChange = new OnPageChangeListener() {
 		
 
@@ -320,20 +338,9 @@ public class BillFragment extends BaseTFragment {
 				view.findViewById(R.id.margin_bottom).setVisibility(View.GONE);
 				view.findViewById(R.id.margin_top).setVisibility(View.GONE);
 			}
-			// Page positions map one to one onto controller items. The fields set here are what
-			// the repayment buttons later pass on as intent extras.
+			// Page positions map one to one onto controller items.
 			UserBill bill = mController.getItem(position);
-			 billid = bill.getId();
-			 billData = StringUtil.formatTime(bill.getCreateTime(), StringUtil.sdf_calendar)+ "-" + StringUtil.formatTime(bill.getRepaymentDate(),StringUtil.pinpin_endtime);
-			 // Total includes instalment interest, while the page card in buildBillData shows only
-			 // consume plus withdraw. Example: 100.5 + 20 + 3.25 gives "123.75".
-			 billMoney = format.format(bill.getConsumeAmount()
-			 + bill.getWithdrawAmount() + bill.getInstallmentInterest());
-			 bill_sx = format.format(bill.getInstallmentInterest());
-			 ove = format.format(bill.getOverdueAmount());//逾期金额
-			 capital = format.format(bill.getConsumeAmount());
-			 HaveDate = bill.getIsInstalments();
-			 setRepaymentAuth(bill.getStatus(), bill.getBillTimePeriod(),bill.getIsInstalments());
+			 selectBill(bill);
 			 if(bill.getStatus() == 1){
 			 }
 				 // Orders are requested for every selected page whatever its status. The reply
@@ -1003,8 +1010,8 @@ public class BillFragment extends BaseTFragment {
 				}
 			}
 			// Refresh path from RefreshReceiver. Unlike QUERY_ALL_BILL it also calls resetIndex and
-			// builds the pages anew, and it leaves the repayment buttons and the cached bill fields
-			// unchanged.
+			// builds the pages anew on page 0, whose bill then drives the buttons and the cached
+			// fields, as after the first load.
 			if (HttpTransactionCode.QUERY_ALL_BILL2.equals(userContext)) {// 所有账单
 				dismissDialog();
 				JSONObject object = (JSONObject) message;
@@ -1023,6 +1030,7 @@ public class BillFragment extends BaseTFragment {
 						bill_Adapter.notifyDataSetChanged();
 						nullrelative.setVisibility(View.GONE);
 						givemoney_linear.setVisibility(View.VISIBLE);
+						selectBill(data.get(0));
 					} else if ((data == null || data.size()==0) && totalPages == 0) {
 						nullrelative.setVisibility(View.VISIBLE);
 						givemoney_linear.setVisibility(View.GONE);
