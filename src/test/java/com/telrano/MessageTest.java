@@ -48,11 +48,19 @@ public class MessageTest extends AppTestBase {
         server.messages.push = null;
     }
 
-    /** Runs the service the app started as it did (Robolectric only records the start). */
-    private void runStartedService() {
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(TelranoService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(TelranoService.class, started).create().startCommand(0, 1);
+    /** Runs the services the app has started since the last call (Robolectric only records a start). */
+    private void runStartedServices() {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertEquals(TelranoService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(TelranoService.class, started).create().startCommand(0, 1);
+        }
+    }
+
+    /** The reward detail shows the reward's title, date and content. */
+    private static void assertShowsReward(PrizeDetialTActivity detail, JSONObject reward) throws Exception {
+        assertEquals(reward.getString("title"), text(detail, R.id.prize_title_text));
+        assertEquals(reward.getString("createTime").substring(0, 16), text(detail, R.id.prize_data_text));
+        assertEquals(reward.getString("content"), text(detail, R.id.prize_content_text));
     }
 
     private static JSONObject lastMessage() {
@@ -66,6 +74,7 @@ public class MessageTest extends AppTestBase {
         server.messages.send(user, 1, "提现成功", "您的提现已到账");
         JSONObject sent = lastMessage();
         server.messages.send(user, 2, "新人奖励", "{\"endDate\":\"2030-01-01\"}");
+        JSONObject reward = lastMessage();
         click(main, R.id.message_linear_layout);
         MessageTActivity centre = next(main, MessageTActivity.class);
         ListView list = (ListView) centre.findViewById(R.id.message_list_layout);
@@ -87,16 +96,17 @@ public class MessageTest extends AppTestBase {
         waitFor("the rewards", () -> prizes.getAdapter() != null && prizes.getAdapter().getCount() == 1);
         assertEquals("新人奖励", ((PushMessage) prizes.getAdapter().getItem(0)).getTitle());
         shadowOf(prizes).performItemClick(0);
-        next(centre, PrizeDetialTActivity.class);
+        assertShowsReward(next(centre, PrizeDetialTActivity.class), reward);
     }
 
     @Test
-    public void appStartBindsPushAndKeepsTheLocation() throws Exception {
+    public void firstLoginBindsPushAndKeepsTheLocation() throws Exception {
+        runStartedServices();
         loginAs("13900000002", "abc123");
         User user = server.userByPhone("13900000002");
         LocationManager locations = (LocationManager) app.getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        runStartedService();
+        runStartedServices();
         waitFor("the device registered", () -> server.messages.devices.containsKey(user.id)
                 && PushUtil.hasBind(app));
         assertFalse(server.messages.devices.get(user.id).getString("channelId").isEmpty());
@@ -118,7 +128,7 @@ public class MessageTest extends AppTestBase {
     public void pushedMessagesReachTheApp() throws Exception {
         MainTActivity main = loginAs("13900000003", "abc123");
         User user = server.userByPhone("13900000003");
-        runStartedService();
+        runStartedServices();
         waitFor("the device registered", () -> server.messages.devices.containsKey(user.id));
         server.messages.push = json -> PushManager.deliver(app, json, null);
         DatabaseHelper db = new DatabaseHelper(app);
@@ -153,5 +163,8 @@ public class MessageTest extends AppTestBase {
             assertEquals("/fyd/upload/a.jpg", row.getString(row.getColumnIndexOrThrow("picture_url")));
         }
         assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+        Intent tappedReward = shadowOf(shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> n.tickerText.equals("开学礼包")).findFirst().get().contentIntent).getSavedIntent();
+        assertShowsReward(start(PrizeDetialTActivity.class, tappedReward), lastMessage());
     }
 }

@@ -19,6 +19,7 @@ import com.telrano.app.BaseTActivity;
 import com.telrano.fragment.BillFragment;
 import com.telrano.fragment.MainFragment;
 import com.telrano.manager.PrefManager;
+import com.telrano.service.TelranoService;
 import com.telrano.view.LoginDialog;
 
 /**
@@ -40,6 +41,8 @@ public class MainTActivity extends BaseTActivity {
         initView();
         initData();
         openMessage(getIntent());
+        // Started here, where a login has been saved, so that the service binds push for the user.
+        startService(new Intent(this, TelranoService.class));
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.telrano.R;
 import com.telrano.app.AppManager;
 import com.telrano.app.BaseTActivity;
+import com.telrano.bean.PushMessage;
+import com.telrano.util.StringUtil;
 
 /**
  * 活动详情
@@ -41,9 +43,17 @@ public class PrizeDetialTActivity extends BaseTActivity {
 		prize_get_btn=(TextView)findViewById(R.id.prize_get_btn);
 	}
 
+	/**
+	 * Shows the reward handed on as "data" by the rewards list or the reward's notification.
+	 */
 	@Override
 	public void initData() {
-
+		PushMessage reward = getIntent().getParcelableExtra("data");
+		if (reward != null) {
+			prize_title_text.setText(reward.getTitle());
+			prize_data_text.setText(StringUtil.formatTime(reward.getCreateTime(), StringUtil.message_sdf));
+			prize_content_text.setText(reward.getContent());
+		}
 	}
 
 }

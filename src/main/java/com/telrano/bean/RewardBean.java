@@ -99,11 +99,18 @@ public class RewardBean extends BaseListBean {
     }
 
     /**
-     * Tapping the notification opens the reward detail screen, which reads no extras.
+     * Tapping the notification opens the reward detail screen with the reward as "data", as the
+     * rewards list hands it on.
      */
     public void buildRewardPendingIntent(Context mContext) {
+        PushMessage reward = new PushMessage();
+        reward.setId(getId());
+        reward.setTitle(title);
+        reward.setContent(content);
+        reward.setCreateTime(createTime);
         Intent intent = new Intent();
         intent.setClass(mContext, PrizeDetialTActivity.class);
+        intent.putExtra("data", reward);
         // NEW_TASK lets the activity start from the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A distinct data URI keeps each reward's pending intent from replacing an earlier one.

@@ -126,8 +126,9 @@ public class PrizeFragment extends BaseTFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// The clicked item is not passed on, so the detail screen gets no message data.
+				// The clicked reward goes to the detail screen as "data".
 				Intent intent = new Intent();
+				intent.putExtra("data", (PushMessage) parent.getAdapter().getItem(position));
 				intent.setClass(getActivity(), PrizeDetialTActivity.class);
 				startActivity(intent);
 			}

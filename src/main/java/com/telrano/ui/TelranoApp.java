@@ -40,7 +40,6 @@ import com.telrano.manager.PrefManager;
 import com.telrano.manager.PushDataManager;
 import com.telrano.protocol.PtlConstDef;
 import com.telrano.service.MessageReceiver;
-import com.telrano.service.TelranoService;
 import com.telrano.util.BroadCastUtil;
 import com.telrano.util.JsonHandler;
 import com.telrano.util.LogUtil;
@@ -121,9 +120,8 @@ public class TelranoApp extends Application implements MessageReceiver.EventHand
         callBack.addRequestCode(HttpTransactionCode.QUERY_PUSHREWARD);
         callBack.addRequestCode(HttpTransactionCode.QUERY_USER_DETAIL8);
         callBack.addRequestCode(HttpTransactionCode.QUERY_USER_DETAIL11);
-        // The service uses this client for its location fixes and binds push as the app starts.
+        // TelranoService, which MainTActivity starts, uses this client for its location fixes.
         mLocationClient = new LocationClient(this);
-        startService(new Intent(this, TelranoService.class));
     }
 
 	public UserBean getUserBean(){
