@@ -990,16 +990,7 @@ public class BillFragment extends BaseTFragment {
 						nullrelative.setVisibility(View.GONE);
 						givemoney_linear.setVisibility(View.VISIBLE);
 						user_record_detail.setVisibility(View.VISIBLE);
-						setRepaymentAuth(data.get(0).getStatus(), data.get(0).getBillTimePeriod()
-								,data.get(0).getIsInstalments());
-						billMoney = format.format(data.get(0).getConsumeAmount()
-								+ data.get(0).getWithdrawAmount()+data.get(0).getInstallmentInterest());
-						bill_sx = format.format(data.get(0).getInstallmentInterest());
-						ove = format.format(data.get(0).getOverdueAmount());//逾期金额
-						capital = format.format(data.get(0).getConsumeAmount());
-						HaveDate = data.get(0).getIsInstalments();
-						billid = data.get(0).getId();
-						billData = StringUtil.formatTime(data.get(0).getCreateTime(), StringUtil.sdf_calendar)+ "-" + StringUtil.formatTime(data.get(0).getRepaymentDate(),StringUtil.pinpin_endtime);
+						selectBill(data.get(0));
 					} else if ((data == null || data.size()==0) &&totalPages == 0) {
 						nullrelative.setVisibility(View.VISIBLE);
 						givemoney_linear.setVisibility(View.GONE);
