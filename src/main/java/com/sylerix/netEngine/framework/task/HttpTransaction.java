@@ -44,7 +44,7 @@ public abstract class HttpTransaction extends AsyncTransaction implements
 	}
 
 	public void handleSuccessMessage(Object o) {
-		notifyMessage(1, o);
+		notifyMessage(this.getId(), o);
 	}
 
 	public abstract void onResponseSuccess(JSONObject response);
@@ -178,6 +178,7 @@ public abstract class HttpTransaction extends AsyncTransaction implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(requestId, 1048577, null, iHttp);
 			return;
 		}
 		notifyResponseSuccess(responseByte, iHttp);
