@@ -155,7 +155,7 @@ public class AddCardTActivity extends BaseTActivity {
 		json.put("userId", getApp().getUserId_2());
 		json.put("cardNum", put_edit_bind.getText().toString());
 		json.put("payPwd", payPwd);
-		LogUtil.v("TAS", put_edit_bind.getText().toString());
+		LogUtil.v("TAS", "saveCardToServer");
 		HttpDataEngine.getInstance().Save_AuthCard(
 				HttpTransactionCode.SAVE_AUTH_CARD, callBack, json);
 	}
