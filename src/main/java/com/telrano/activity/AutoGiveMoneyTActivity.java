@@ -188,7 +188,7 @@ public class AutoGiveMoneyTActivity extends BaseTActivity {
 			json.put("refCardId", refCardId);
 			json.put("id", refCardId);
 			json.put("payPwd", payPwd);
-			LogUtil.e("param", json.toString());
+			LogUtil.e("param", "type=" + type + " refCardId=" + refCardId);
 			HttpDataEngine.getInstance().AutoPostRepay(HttpTransactionCode.AUTO_GIVE_MONEY, callBack, json);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -291,7 +291,7 @@ public class AutoGiveMoneyTActivity extends BaseTActivity {
 				Intent intent = new Intent();
 				intent.putExtra("activity", "automoney");
 				intent.setClass(AutoGiveMoneyTActivity.this, AddCardListTActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BINDCORD);
 				mDialog.dismiss();
 			}
 		});
@@ -306,6 +306,10 @@ public class AutoGiveMoneyTActivity extends BaseTActivity {
 	
 		switch (requestCode) {
 			case 5: {
+				if (data == null) {
+					getCard();
+					break;
+				}
 				cardId = data.getStringExtra("id");
 				String bankNameTemp = data.getStringExtra("bankName");
 				String bankCodeTemp = data.getStringExtra("bankCode");
