@@ -185,7 +185,9 @@ public class ChangePassPwdThirdTActivity extends BaseTActivity {
 						intent.setClass(ChangePassPwdThirdTActivity.this,
 								GetMoneyTActivity.class);
 					}
-					startActivity(intent);
+					if (intent.getComponent() != null) {
+						startActivity(intent);
+					}
 					finish();
 				}
 			} else if (HttpTransactionCode.CHECK_PAY_PWD.equals(userContext)) {
@@ -278,7 +280,9 @@ public class ChangePassPwdThirdTActivity extends BaseTActivity {
 								finish();
 								return;
 							}
-							startActivity(intent);
+							if (intent.getComponent() != null) {
+								startActivity(intent);
+							}
 							finish();
 						}
 					} else {
