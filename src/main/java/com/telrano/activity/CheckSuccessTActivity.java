@@ -82,10 +82,10 @@ public class CheckSuccessTActivity extends BaseTActivity {
                 LogUtil.v("ssss",content.toString());
                 try {
                     LogUtil.v("contnt",content.getString("content").toString());
-                   // get() throws if "backupAuthAuthenticate" is absent. The catch then leaves the
-                   // list unset. So the authChsi branch runs only when the key is present but
-                   // ObjectExecutor yields null.
-                   xjInfo jsonxj= JsonHandler.ObjectExecutor(content.getJSONObject("content").get("backupAuthAuthenticate").toString(),xjInfo.class);
+                   // A missing "backupAuthAuthenticate" leaves jsonxj null, as does a null result
+                   // from ObjectExecutor. In both cases the authChsi branch is tried.
+                   Object backup = content.getJSONObject("content").opt("backupAuthAuthenticate");
+                   xjInfo jsonxj= backup==null?null:JsonHandler.ObjectExecutor(backup.toString(),xjInfo.class);
 
                     if (null!=jsonxj){
                         // Prefixing with "" turns a null name or ID code into the text "null". The
@@ -129,6 +129,9 @@ public class CheckSuccessTActivity extends BaseTActivity {
 
                     }else if (content.getJSONObject("content").optJSONObject("authChsi")!=null){
                         xjInfo jsonxx= JsonHandler.ObjectExecutor(content.getJSONObject("content").optJSONObject("authChsi").get("xjInfo").toString(),xjInfo.class);
+                        if (null==jsonxx){
+                            return;
+                        }
                         if (!StringUtil.isEmpty(jsonxx.getName())){
                             mList.add(""+jsonxx.getName());
                         }else {
