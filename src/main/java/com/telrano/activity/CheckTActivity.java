@@ -16,8 +16,7 @@ import com.telrano.app.BaseTActivity;
 public class CheckTActivity extends BaseTActivity {
     private TextView tvPhone;
     /**
-     * Stays "" only when the intent has no extras at all. If extras exist without "activity", this
-     * becomes null.
+     * Stays "" when the intent has no extras or no "activity" extra.
      */
     private String activity="";
 
@@ -28,7 +27,7 @@ public class CheckTActivity extends BaseTActivity {
         initHeadView("审核中");
         tvPhone = (TextView) findViewById(R.id.tv_phone);
         if (getIntent().getExtras()!=null){
-            activity = getIntent().getStringExtra("activity");
+            activity = getIntent().getExtras().getString("activity", "");
         }
         left_image_menu.setOnClickListener(new View.OnClickListener() {
             @Override
