@@ -265,9 +265,9 @@ public class GetMoneyTActivity extends BaseTActivity {
                 try {
                     LogUtil.v("GetMoney", "" + message.toString());
                     String content = new JSONObject(message.toString()).optString("content");
-                    // An empty content means no card is bound. cardId stays null, and the label
+                    // An empty or "null" content means no card is bound. cardId stays null, and the label
                     // becomes "未绑定", which the submit button and the card row both test.
-                    if (!StringUtil.isEmpty(content)) {
+                    if (!StringUtil.isEmpty(content) && !content.equals("null")) {
                         AuthCard card = JsonHandler.ObjectExecutor(content, AuthCard.class);
                         // cardId is taken whenever a card object comes back. Bank name, number and
                         // logo are filled in only when both bank code and bank name are present.
