@@ -234,5 +234,12 @@ public class RepayTest extends AppTestBase {
         click(main, R.id.toge_give_money);
         GiveAllMoneyActivity none = next(main, GiveAllMoneyActivity.class);
         waitFor("no card", () -> "未绑定银行卡".equals(text(none, R.id.name_text_give_money)));
+        // a card bound from there is shown once the add-card screens close
+        click(none, R.id.bank_name_text_give);
+        Intent add = shadowOf(none).getNextStartedActivityForResult().intent;
+        server.cards.cardsOf(user).add(new JSONObject().put("id", server.nextId()).put("cardNum", "6217000011112222333")
+                .put("bankCode", "CCB").put("bankName", "中国建设银行").put("bankAccountName", "张三"));
+        shadowOf(none).receiveResult(add, 1, null);
+        waitFor("card shown", () -> "中国建设银行".equals(text(none, R.id.name_text_give_money)));
     }
 }

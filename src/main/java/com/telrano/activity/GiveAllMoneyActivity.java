@@ -141,13 +141,13 @@ public class GiveAllMoneyActivity extends BaseTActivity {
 			case R.id.bank_name_text_give:
 				Intent intent = new Intent();
 				// The bank label text doubles as state. "未绑定银行卡" is set when the card lookup finds
-				// no card or a card without an id. That case opens the add-card screen with no
-				// result. Otherwise the change-card screen is opened and its choice comes back
-				// under REQUESTCODE.
+				// no card or a card without an id. That case opens the add-card screen, whose
+				// result comes back under ADDCARDCODE. Otherwise the change-card screen is opened
+				// and its choice comes back under REQUESTCODE.
 				if (name_text_give_money.getText().toString().equals("未绑定银行卡")) {
 					intent.putExtra("activity", "giveallMoney");
 					intent.setClass(GiveAllMoneyActivity.this, AddCardListTActivity.class);
-					startActivity(intent);
+					startActivityForResult(intent, ADDCARDCODE);
 				} else {
 					intent.putExtra("activity", "giveallMoney");
 					intent.setClass(GiveAllMoneyActivity.this, ChangeCardTActivity.class);
@@ -407,6 +407,10 @@ public class GiveAllMoneyActivity extends BaseTActivity {
 			}
 			break;
 		case ADDCARDCODE:
+			if (data == null) {
+				getSingleCard();
+				break;
+			}
 			refCardId = data.getStringExtra("id");
 			String bankNameTempC = data.getStringExtra("bankName");
 			String bankCodeTempC = data.getStringExtra("bankCode");
