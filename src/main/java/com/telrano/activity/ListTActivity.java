@@ -259,7 +259,7 @@ public class ListTActivity extends BaseTActivity {
 						String schoolSel = getIntent().getStringExtra("school");
 						LogUtil.d("schoolId", "ss:" + schoolSel);
 						List<Faculty> facultiesCommon = new ArrayList<Faculty>();
-						for (int i = 0; i < faculties.size(); i++) {
+						for (int i = 0; faculties != null && i < faculties.size(); i++) {
 							Faculty fa = faculties.get(i);
 							LogUtil.d("schoolId", "all:" + fa.getSchoolId()
 									+ " name:" + fa.getName());
