@@ -377,9 +377,9 @@ public class MutiGiveMoneyDetailTActivity  extends BaseTActivity {
 					mController = JsonHandler.arrayExecutor(json
 							.getJSONArray("content"),
 							BillInstalmenetsRecord.class);
-					if (mController != null) {
-						// The first record must exist. An empty array makes get(0) throw
-						// IndexOutOfBoundsException.
+					if (mController != null && !mController.isEmpty()) {
+						// The first record must exist. An empty array is skipped, so get(0)
+						// always finds a record.
 						BillInstalmenetsRecord bean = mController.get(0);
 						double sxfl = bean.getBillInstalmenetsSummary().getInstallmentRate();
 						double d = Double.valueOf(billMoney) * sxfl /100;
