@@ -139,6 +139,7 @@ public class MutiGiveMoneyTActivity extends BaseTActivity {
 			@Override
 			public void onClick(View view) {
 				// The chosen count is sent as text. On success the activity finishes.
+				mDialog.dismiss();
 				Check(record.getNumber().toString()); // number 笔数
 			}
 		});
