@@ -66,7 +66,7 @@ public class NoTjPersonTActivity extends BaseTActivity {
                 } else {
                     Log.v("phone", tj_phone_edit_not.getText().toString().trim());
                     // The dialog stays up through the lookup and the add that follows. It is
-                    // closed by the ADDRECOMMEND reply or by any error callback.
+                    // closed by the ADDRECOMMEND reply, an empty lookup reply or any error callback.
                     showDialog();
                     // Step one looks the number up. addFriends is only sent once the lookup
                     // returns non-empty content.
@@ -161,6 +161,9 @@ public class NoTjPersonTActivity extends BaseTActivity {
                         // The number is read again from the edit field, not taken from the lookup
                         // reply.
                         addFriends(tj_phone_edit_not.getText().toString().trim());
+                    } else {
+                        dismissDialog();
+                        showToast("该手机号不是平台用户");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
