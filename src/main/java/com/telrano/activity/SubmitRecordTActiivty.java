@@ -149,6 +149,8 @@ public class SubmitRecordTActiivty extends BaseTActivity {
 						}
 						setLastUpdateTime();
 					} else {
+						mPullListView.onPullDownRefreshComplete();
+						mPullListView.onPullUpRefreshComplete();
 						mPullListView.setHasMoreData(false);
 					}
 				} catch (JSONException e) {
@@ -165,6 +167,7 @@ public class SubmitRecordTActiivty extends BaseTActivity {
 		@Override
 		public void onNetError(Object usercontext, String errorMessage) {
 			dismissDialog();
+			endFailedLoad();
 			showToast(errorMessage);
 		}
 
@@ -177,6 +180,7 @@ public class SubmitRecordTActiivty extends BaseTActivity {
 		@Override
 		public void onHttpRequstError(Object userContext, String errorMessage) {
 			dismissDialog();
+			endFailedLoad();
 			showToast(errorMessage);
 		}
 	};
@@ -197,6 +201,14 @@ public class SubmitRecordTActiivty extends BaseTActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private void endFailedLoad() {
+		if (page > 0) {
+			page--;
+		}
+		mPullListView.onPullDownRefreshComplete();
+		mPullListView.onPullUpRefreshComplete();
 	}
 
 	private void setLastUpdateTime() {
