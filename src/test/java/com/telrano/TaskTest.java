@@ -40,6 +40,8 @@ import lendingserver.User;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TaskTest extends AppTestBase {
@@ -89,6 +91,18 @@ public class TaskTest extends AppTestBase {
         click(failed, R.id.xuexin_check);
         assertEquals("未找到所填学校", text(next(failed, CheckFailTActivity.class), R.id.why_fail_text));
         assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void cardRowOpensOnReturnOnceTheStudentCheckPasses() throws Exception {
+        User user = login("13900000007", null);
+        ActivityController<TaskTActivity> shown = Robolectric.buildActivity(TaskTActivity.class).setup();
+        TaskTActivity tasks = shown.get();
+        waitFor("card closed", () -> text(tasks, R.id.mark_card_text).equals("任务不可进行"));
+        server.tasks.setTask(user, 0, 1, null);
+        shown.pause().resume();
+        waitFor("card open", () -> text(tasks, R.id.mark_card_text).equals("任务可进行"));
+        assertTrue(tasks.findViewById(R.id.card_check).isClickable());
     }
 
     @Test

@@ -144,8 +144,8 @@ public class TaskTActivity extends BaseTActivity {
 
 				// Reads position 0 of the last TASK_STATUS response as the 学信 row, while
 				// initStatus places rows by taskType. So the server must return tasks in taskType
-				// order 0, 1, 2, and a response must have arrived before any row is tapped.
-				TaskBean tBean = task.get(0);
+				// order 0, 1, 2; a tap before any response has arrived does nothing.
+				TaskBean tBean = task != null ? task.get(0) : null;
 				if (tBean != null) {
 					// -1:不可点击 0:可以点击 1:成功 2:失败 3:审核中
 					if (tBean.getTaskStatus() == -1) {
@@ -177,7 +177,7 @@ public class TaskTActivity extends BaseTActivity {
 			// 关联银行卡
 			case R.id.card_check:
 				Intent intentCard = new Intent();
-				TaskBean tCardBean = task.get(1);
+				TaskBean tCardBean = task != null ? task.get(1) : null;
 				if (tCardBean != null) {
 					
 					SharedPreferences mPreferences = PreferenceManager
@@ -272,7 +272,7 @@ public class TaskTActivity extends BaseTActivity {
 				// Only the contact row checks login here; logged-out users are sent to the login
 				// screen instead of a task screen.
 				if (getApp().isLogin() == true) {
-					TaskBean tContactBean = task.get(2);
+					TaskBean tContactBean = task != null ? task.get(2) : null;
 					if (tContactBean != null) {
 						if (tContactBean.getTaskStatus() == -1) {
 							contact_friends_check.setClickable(false);
@@ -425,6 +425,7 @@ public class TaskTActivity extends BaseTActivity {
 			// Each row starts with the red arrow, and the unavailable, failed and some in-progress
 			// states then switch it to grey, so this line must stay first.
 			ivRollGO.setImageResource(R.drawable.right_red_index);
+			xuexin_check.setClickable(true);
 
 			// Unlike the card and contact rows, this row stays clickable at status -1; onClick
 			// disables it on the first tap instead.
@@ -452,7 +453,8 @@ public class TaskTActivity extends BaseTActivity {
 				money_xx_text.setBackgroundResource(R.drawable.hp_blue);
 				mark_xx_text.setText("任务已完成");
 
-				if (getApp().getUserBean().getAuthenticateStatus() != 2) {
+				if (getApp().getUserBean().getAuthenticateStatus() == null
+						|| getApp().getUserBean().getAuthenticateStatus() != 2) {
 
 					getApp().getUserBean().setAuthenticateStatus(2);
 
@@ -476,6 +478,7 @@ public class TaskTActivity extends BaseTActivity {
 		case 1:
 
 			ivCardGo.setImageResource(R.drawable.right_red_index);
+			card_check.setClickable(true);
 
 			if (status == -1) {
 				card_check.setClickable(false);
@@ -509,6 +512,7 @@ public class TaskTActivity extends BaseTActivity {
 		case 2:
 
 			ivFriendGo.setImageResource(R.drawable.right_red_index);
+			contact_friends_check.setClickable(true);
 
 			if (status == -1) {
 				contact_friends_check.setClickable(false);
