@@ -94,6 +94,7 @@ public class UploadCardTActivity extends BaseTActivity {
 		image_path_id_card = savedInstanceState.getString("image_path_id_card");
 		image_path_hand_id_card = savedInstanceState.getString("image_path_hand_id_card");
 		activity_name = savedInstanceState.getString("activity_name");
+		image_path = savedInstanceState.getString("image_path");
 		
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -219,6 +220,7 @@ public class UploadCardTActivity extends BaseTActivity {
 		outState.putString("image_path_id_card", image_path_id_card);
 		outState.putString("image_path_hand_id_card", image_path_hand_id_card);
 		outState.putString("activity_name", activity_name);
+		outState.putString("image_path", image_path);
 		super.onSaveInstanceState(outState);
 	}
 
