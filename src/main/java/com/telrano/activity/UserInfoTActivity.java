@@ -435,7 +435,7 @@ public class UserInfoTActivity extends BaseTActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// resultCode is not checked. A null data from the picker is absorbed by the
+		// resultCode is checked only for the camera. A null data from the picker is absorbed by the
 		// NullPointerException catch.
 		switch (requestCode) {
 		case REQUESTCODE_PICK:// 直接从相册获取
@@ -451,7 +451,9 @@ public class UserInfoTActivity extends BaseTActivity {
 		case REQUESTCODE_TAKE:// 调用相机拍照
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/" + IMAGE_FILE_NAME);
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 
 		case REQUESTCODE_CUTTING:// 取得裁剪后的图片
