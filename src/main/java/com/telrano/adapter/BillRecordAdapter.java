@@ -73,8 +73,8 @@ public class BillRecordAdapter extends BaseExpandableListAdapter {
         if (bill.getAuthCard() != null && bill.getAuthCard().getBankName() != null && bill.getAuthCard().getBankAccountName() != null) {
             childViewHolder.bank_name.setText(bill.getAuthCard().getBankName() + "(" + StringUtil.ChangeBank(bill.getAuthCard().getCardNum()) + ")" + bill.getAuthCard().getBankAccountName());
         }
-        // Only status 1 and 2 write to create_date. Any other status leaves it unchanged, so a
-        // reused view can still show another bill's result.
+        // Only status 1 and 2 write a result to create_date. Any other status leaves it empty.
+        childViewHolder.create_date.setText("");
         if (bill.getStatus() == 1) {
             childViewHolder.create_date.setText("已完成");
         }
