@@ -268,7 +268,8 @@ public abstract class BaseTActivity extends FragmentActivity {
      * hide softkeyboard
      */
     public boolean hideSoftKeyBoard(){
-    	im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+    	View focus = getCurrentFocus();
+    	im.hideSoftInputFromWindow((focus != null ? focus : getWindow().getDecorView()).getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     	LogInfo("hideSoftKeyBoard");
     	return true;
