@@ -105,8 +105,7 @@ public class DatabaseProvider extends ContentProvider
 			// selection and selectionArgs; the id in the URI is not applied.
 			case PUSHMESSAGE:
 				count = mDbHelper.deletePushMessage(selection,selectionArgs);
-				Uri deletedSystemMessageUri = ContentUris.withAppendedId(
-						DatabaseInitialize.CONTENT_URI,count);
+				Uri deletedSystemMessageUri = DatabaseInitialize.TextMessage.CONTENT_URI;
 				getContext().getContentResolver().notifyChange(
 						deletedSystemMessageUri, null);
 				break;
@@ -114,8 +113,7 @@ public class DatabaseProvider extends ContentProvider
 			case REWARDMESSAGE_ID:
 			case REWARDMESSAGE: 
 				count = mDbHelper.deleteRewardMessage(selection,selectionArgs);
-				Uri deletedRewardMessageUri = ContentUris.withAppendedId(
-						DatabaseInitialize.CONTENT_URI,count);
+				Uri deletedRewardMessageUri = DatabaseInitialize.RewardMessage.CONTENT_URI;
 				getContext().getContentResolver().notifyChange(
 						deletedRewardMessageUri, null);
 				break;
