@@ -369,7 +369,7 @@ public interface HttpTransactionCode {
     /*找朋友3*/
     public static final Integer Find_Friends3 = 1130;
 	/**
-	 * This opens the 1101 to 1117 block. Values in this block are not all distinct.
+	 * This opens the 1101 to 1119 block. Values in this block are all distinct.
 	 */
 	public static final Integer TASK_STATUS = 1101;
 	/*登录学信网*/
@@ -395,13 +395,13 @@ public interface HttpTransactionCode {
 	/*赠予取消自动接收标币*/
 	public static final Integer AUTO_CANCAL_MONEY = 1111;
 	/**
-	 * This has the same value as TRAD_RECODE (1106). TASK_CARD_STATUS likewise shares 1107 with
-	 * TRAD_RECODE_DETAIL. Codes match by equals, so a callback that registered one code of a pair
-	 * also handles errors reported under the other.
+	 * This and TASK_CARD_STATUS use their own values, apart from TRAD_RECODE (1106) and
+	 * TRAD_RECODE_DETAIL (1107). Codes match by equals, so each callback handles only its own
+	 * code.
 	 */
-	public static final Integer TASK_CARD_TASK = 1106;
+	public static final Integer TASK_CARD_TASK = 1118;
 	/*获取赠卡状态*/
-	public static final Integer TASK_CARD_STATUS = 1107;
+	public static final Integer TASK_CARD_STATUS = 1119;
 	/*自动赠送标币开关*/
     public static final Integer AUTO_SWITCH_TASK = 1112;
     /** 判断支付密码是否为初始密码  */
