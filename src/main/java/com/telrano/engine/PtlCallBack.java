@@ -59,11 +59,12 @@ public class PtlCallBack {
 		info.msgInfo = msgInfo;
 		info.userContext = userContext;
 
-		if (mHandler != null) {
+		Handler handler = mHandler;
+		if (handler != null) {
 
 			// arg1 is always 0. The transaction id travels in arg2, which ResponseHandler reads
 			// back.
-			mHandler.obtainMessage(PtlCallBack.TRANSACTION_SUCCESS,
+			handler.obtainMessage(PtlCallBack.TRANSACTION_SUCCESS,
 					0, transactionID, info).sendToTarget();
 		}
 	}
