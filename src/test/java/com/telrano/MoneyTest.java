@@ -27,6 +27,7 @@ import com.telrano.ui.TelranoApp;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import lendingserver.User;
 
@@ -94,6 +95,18 @@ public class MoneyTest extends AppTestBase {
         waitFor("repaid", () -> shadowOf(main.findViewById(R.id.bill_status).getBackground()).getCreatedFromResId() == R.drawable.yhq);
         assertEquals(2000, account(user, "availableAmount"), 0);
         assertEquals(0, account(user, "totalAmount"), 0);
+    }
+
+    @Test
+    public void homeFiguresUnderACommaLocale() throws Exception {
+        Locale given = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainTActivity main = loginAs(verifiedUser("13900000007").phone, "abc123");
+            waitFor("credit line", () -> "当前可用额度".equals(text(main, R.id.can_use_money)));
+        } finally {
+            Locale.setDefault(given);
+        }
     }
 
     @Test

@@ -43,6 +43,8 @@ import com.telrano.view.LoginDialog;
 import com.telrano.view.OverDueDialog;
 import com.umeng.socialize.utils.Log;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import org.json.JSONException;
@@ -315,7 +317,7 @@ public class MainFragment extends BaseTFragment {
         } else {
             can_use_money.setText("当前可用额度");
             // The value is rounded to two places before animating: 1234.567 becomes 1234.57f.
-            user_can_use_money.showNumberWithAnimation(Float.parseFloat(df.format(able_money)));
+            user_can_use_money.showNumberWithAnimation(BigDecimal.valueOf(able_money).setScale(2, RoundingMode.HALF_EVEN).floatValue());
             text_one_num.setText("¥" + df.format(all_money));
         }
         text_two_num.setText("¥" + df.format(free_money));
