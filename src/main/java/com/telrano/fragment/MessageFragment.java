@@ -317,10 +317,12 @@ public class MessageFragment extends BaseTFragment {
                     // read the count before the cursor is closed
                     int count = c.getCount();
                     c.close();
-			        // A short local page triggers a network fetch. That branch leaves sorting and
-			        // redrawing to readMessageList.
+			        // A short local page triggers a network fetch. Both branches sort and redraw the
+			        // local rows first.
 			        if (count < 20) {
 			          isShouldFromNet = true;
+			          Collections.sort(mController.getListPool(), new MyComparator());
+			          mAdapter.notifyDataSetChanged();
 			          queryMessageFromNet();
 			        } else {
                         Collections.sort(mController.getListPool(), new MyComparator());
