@@ -126,6 +126,8 @@ public class PtlConstDef {
 	public static void createHost(String Host){
 		if (Host != null) {
 			kHostUrl = "/" + Host + "/fyd/";
+			LOCAL_HOST = "http:/" + kHostUrl + "/upload";
+			Server_avator = LOCAL_HOST;
 		} else {
 			return;
 		}
