@@ -175,6 +175,8 @@ public class StartUpActivity extends BaseTActivity {
 						// already saved.
 						PrefManager.saveLoginUserId(StartUpActivity.this, mUserBean.getId());
 						doThingsAfterLogin();
+					} else {
+						doThingsAfterLogin();
 					}
 				} catch (JSONException e) {
 					doThingsAfterLogin();
