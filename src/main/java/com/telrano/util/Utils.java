@@ -228,7 +228,7 @@ public class Utils {
         // own tasks.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am
                 .getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             return (runningTaskInfos.get(0).topActivity).getClassName();
         } else {
             return "";
