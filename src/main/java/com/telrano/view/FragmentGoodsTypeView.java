@@ -169,9 +169,11 @@ public class FragmentGoodsTypeView extends LinearLayout {
      */
     public void setCheckIndicator(int mIndex) {
         // Disables the child at the old index and enables the one at the new index; the same index
-        // does nothing. Children at both indexes must be ImageViews.
+        // does nothing. An index with no child is skipped.
         if (mCurrentIndex != mIndex) {
-            ((ImageView) (getChildAt(mCurrentIndex))).setEnabled(false);
+            if (getChildAt(mCurrentIndex) != null) {
+                getChildAt(mCurrentIndex).setEnabled(false);
+            }
             mCurrentIndex = mIndex;
             notifyIndicatorSetChanger();
         }
@@ -181,7 +183,9 @@ public class FragmentGoodsTypeView extends LinearLayout {
      * 通知布局发生改变
      */
     public void notifyIndicatorSetChanger() {
-        ((ImageView) (getChildAt(mCurrentIndex))).setEnabled(true);
+        if (getChildAt(mCurrentIndex) != null) {
+            getChildAt(mCurrentIndex).setEnabled(true);
+        }
     }
 
     /**
