@@ -42,6 +42,7 @@ public class GoodsTypeView extends LinearLayout
 	public GoodsTypeView(Context context, int mGoodsType)
 	{
 		super(context);
+		initView();
 	}
 
 	public GoodsTypeView(Context context, AttributeSet attrs)
@@ -149,12 +150,15 @@ public class GoodsTypeView extends LinearLayout
 	public void setCheckIndicator(int index)
 	{
 		// Passing the current index does nothing. Otherwise the old child is disabled before the
-		// new index is stored and enabled. The children at both indexes must be ImageViews.
+		// new index is stored and enabled. An index with no child is skipped.
 		if (mCurrentIndex != index)
 		{
 
-			ImageView mImageView = (ImageView) this.getChildAt(mCurrentIndex);
-			mImageView.setEnabled(false);
+			View mImageView = this.getChildAt(mCurrentIndex);
+			if (mImageView != null)
+			{
+				mImageView.setEnabled(false);
+			}
 			mCurrentIndex = index;
 			notifyIndicatorSetChanger();
 		}
@@ -166,8 +170,11 @@ public class GoodsTypeView extends LinearLayout
 	 */
 	public void notifyIndicatorSetChanger()
 	{
-		ImageView mImageView = (ImageView) this.getChildAt(mCurrentIndex);
-		mImageView.setEnabled(true);
+		View mImageView = this.getChildAt(mCurrentIndex);
+		if (mImageView != null)
+		{
+			mImageView.setEnabled(true);
+		}
 	}
 
 	/**
