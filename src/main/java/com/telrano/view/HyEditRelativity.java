@@ -167,7 +167,7 @@ public class HyEditRelativity extends RelativeLayout
 					image_btn_two.setImageResource(R.drawable.pwd_invisiable);
 				} else
 				{
-					put_edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					put_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					isCheck = true;
 					image_btn_two.setImageResource(R.drawable.pwd_visiable);
 				}
