@@ -86,8 +86,8 @@ public class LoginDialog extends Dialog {
             public void onClick(View arg0) {
                 if (!put_edit_user_login.getText().toString().equals("") && !put_edit_login.getText().toString().equals("")) {
                     postViewEnableRunnable(login_btn);
+                    doLogin();
                 }
-                doLogin();
             }
         });
         this.setCanceledOnTouchOutside(true);
