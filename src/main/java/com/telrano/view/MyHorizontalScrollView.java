@@ -377,11 +377,12 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	public void computeScroll() {
 
 		// Offset 0 means the view rests on the first page, so status and oldPage are reset and
-		// super.computeScroll is not called.
+		// only super.computeScroll runs.
 		if (this.computeHorizontalScrollOffset() == 0) {
 
 			scrollStatus = ScrollStatus.SCROLL_IDE;
 			oldPage = currentPage;
+			super.computeScroll();
 		} else {
 			// Relies on firstChild from receiveChildInfo, so a measure pass must have run first.
 			if (firstChild.getChildCount() > 1) {
@@ -485,18 +486,24 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	public void nextPage() {
-		smoothScrollToNextPage();
+		if (currentPage < pointList.size() - 1) {
+			currentPage++;
+			smoothScrollToNextPage();
+		}
 	}
 
 	public void prePage() {
-		smoothScrollToPrePage();
+		if (currentPage > 0) {
+			currentPage--;
+			smoothScrollToPrePage();
+		}
 	}
 
 	public boolean gotoPage(int page) {
 		boolean rst = false;
-		// Only inner pages are accepted: with 4 pages, 1 and 2 succeed, while 0 and 3 return
-		// false. The listener is not notified.
-		if (page > 0 && page < (subChildCount - 1)) {
+		// Any page with a scroll target is accepted: with 4 laid-out pages, 0 to 3 succeed.
+		// The listener is not notified.
+		if (page >= 0 && page < pointList.size()) {
 			this.smoothScrollTo(this.pointList.get(page), 0);
 			this.currentPage = page;
 			rst = true;
