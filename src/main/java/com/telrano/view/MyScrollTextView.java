@@ -24,8 +24,9 @@ import java.util.TimerTask;
 public class MyScrollTextView extends TextView {
 
 	private Timer timer;
+	private boolean scheduled;
 	/** 文本内容列表 */
-	private List<String> list;
+	private volatile List<String> list;
 
 	private static final int DEFAULT_INTERVAL = 5000;
 	public static final int DEFAULT_MINOFFSET = 20;
@@ -38,7 +39,7 @@ public class MyScrollTextView extends TextView {
 	/**
 	 * 当前文本内容下标
 	 */
-	public int index = 0;
+	public volatile int index = 0;
 	/**
 	 * 文本距离原始位置下移偏移量
 	 */
@@ -118,12 +119,30 @@ public class MyScrollTextView extends TextView {
 		super.onLayout(changed, left, top, right, bottom);
 		// The step per frame is one twentieth of the height, so a slide takes about 20 frames of
 		// 30 ms; a 100 px view moves 5 px per frame.
-		minOffset = getHeight() / DEFAULT_MINOFFSET;
+		minOffset = Math.max(1, getHeight() / DEFAULT_MINOFFSET);
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduled && timer == null) {
+			updateUI();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeCallbacks(mUpdateResults);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -198,8 +217,10 @@ public class MyScrollTextView extends TextView {
 	}
 
 	public void setList(List<String> list) {
-		this.list = list;
-		index = 0;
+		synchronized (this) {
+			this.list = list;
+			index = 0;
+		}
 		this.invalidate();
 	}
 
@@ -217,6 +238,7 @@ public class MyScrollTextView extends TextView {
 		if (null == timer) {
 			timer = new Timer();
 		}
+		scheduled = true;
 		// The first change comes after 3000 ms, then every intervalTime. The slide loop runs on
 		// the timer thread and only the redraw is posted to the UI thread.
 		timer.schedule(new TimerTask() {
@@ -226,9 +248,12 @@ public class MyScrollTextView extends TextView {
 				offset = 0;
 				if (isScroll()) {
 
-					index++;
-					if (index == getList().size()) {
-						index = 0;
+					synchronized (MyScrollTextView.this) {
+						int next = index + 1;
+						if (!isScroll() || next >= getList().size()) {
+							next = 0;
+						}
+						index = next;
 					}
 					dealRefresh();
 				}
