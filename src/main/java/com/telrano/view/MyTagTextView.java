@@ -49,15 +49,16 @@ public class MyTagTextView extends TextView {
 		// The parent must be a ViewGroup, and the tag uses RelativeLayout parameters.
 		ViewParent parentView = this.getParent();
 		ViewGroup group = (ViewGroup) parentView;
-		if(group.getChildCount()>1)
+		boolean showTag = isCavans&&"账单".equals(this.getText());
+		boolean hasTag = group.getChildCount()>1&&"textview".equals(group.getChildAt(0).getTag());
+		if(hasTag&&!showTag)
 		{
-			// Child 0 is taken to be the tag from the previous draw and is removed, whatever view
-			// sits there. The tag is re-added below only while isCavans is set and the text is
-			// "账单".
+			// Child 0 is the tag from an earlier draw only when it carries the "textview" tag. The
+			// tag is kept while isCavans is set and the text is "账单", and is removed otherwise.
 			group.removeViewAt(0);
 			group.invalidate();
 		}
-		if(isCavans&&"账单".equals(this.getText())){
+		if(showTag&&!hasTag){
 			TextView tv = getTextView();
 			tv.setTag("textview");
 			group.addView(tv, 0);
