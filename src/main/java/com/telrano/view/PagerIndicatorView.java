@@ -197,10 +197,10 @@ public class PagerIndicatorView extends View implements ViewPager.OnPageChangeLi
 		}
 
 		// For example, with first dot at 55, radius 10, interval 10, position 1 and offset 0.5: 55
-		// + 30 + 10 + 10 = 105.
+		// + 30 + 15 = 100.
 		checkedPointPosition = positions[0]
-				+ (int) (position * (p_radius * 2f + p_interval)
-						+ p_radius * positionOffset * 2f + p_interval);
+				+ (int) ((position + positionOffset)
+						* (p_radius * 2f + p_interval));
 
 		invalidate();
 
