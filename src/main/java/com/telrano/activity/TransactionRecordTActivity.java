@@ -349,6 +349,8 @@ public class TransactionRecordTActivity extends BaseTActivity {
 		@Override
 		public void error(Object userContext) {
 			dismissDialog();
+			transaction_record_list.onPullDownRefreshComplete();
+			transaction_record_list.onPullUpRefreshComplete();
 		}
 
 		@Override
