@@ -215,7 +215,7 @@ public class RepayTest extends AppTestBase {
         waitFor("plans", () -> options.getAdapter() != null);
         options.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        waitFor("refused", () -> server.log.stream().anyMatch(line -> line.startsWith("POST user/myBill/submitInstallment -> 0")));
+        waitFor("refused", () -> server.log.contains("POST user/myBill/submitInstallment -> 0"));
         assertTrue(!plans.isFinishing());
         assertEquals(0, bill.getInt("isInstalments"));
         // turning auto repayment off with a pay password changed since the login is refused aloud
