@@ -408,8 +408,7 @@ public class UserInfoTActivity extends BaseTActivity {
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", true);
-		// The literal 2 must stay equal to REQUESTCODE_CUTTING.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, REQUESTCODE_CUTTING);
 	}
 
 	String native_path, image_path;

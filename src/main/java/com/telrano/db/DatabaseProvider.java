@@ -216,7 +216,6 @@ public class DatabaseProvider extends ContentProvider
 	{
 		Log.d(TAG,"query:"+uri.toString());
 		int match = sURIMatcher.match(uri);
-		String sortorder = sortOrder;
 		uri.getPathSegments();
 		String tableName = null;
 		SQLiteQueryBuilder qBuilder = new SQLiteQueryBuilder();
@@ -264,7 +263,7 @@ public class DatabaseProvider extends ContentProvider
 		try 
 		{
 			//May throw SQLiteException
-			c = qBuilder.query(mDb,projection,selection,selectionArgs, null, null, sortorder);
+			c = qBuilder.query(mDb,projection,selection,selectionArgs, null, null, sortOrder);
 			// The cursor watches this URI and its descendants. For example, an insert that
 			// notifies PUSHMESSAGE/5 refreshes a cursor opened on PUSHMESSAGE.
 			c.setNotificationUri(getContext().getContentResolver(), uri);

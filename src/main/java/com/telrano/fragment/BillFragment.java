@@ -308,33 +308,33 @@ public class BillFragment extends BaseTFragment {
 		@Override
 		public void onPageSelected(int position) {
 			if(position == 0){
-				View view  = (View) vList.get(position);	
+				View view  = vList.get(position);	
 				view.findViewById(R.id.margin_bottom).setVisibility(View.GONE);
 				view.findViewById(R.id.margin_top).setVisibility(View.GONE);
 				
-				view  = (View) vList.get(position+1);	
+				view  = vList.get(position+1);	
 				view.findViewById(R.id.margin_bottom).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.margin_top).setVisibility(View.VISIBLE);
 				
 			}
 			
 			if(position > 0 && position < vList.size()-1){
-				View view  = (View) vList.get(position-1);	
+				View view  = vList.get(position-1);	
 				view.findViewById(R.id.margin_bottom).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.margin_top).setVisibility(View.VISIBLE);
 				
-				view  = (View) vList.get(position);	
+				view  = vList.get(position);	
 				view.findViewById(R.id.margin_bottom).setVisibility(View.GONE);
 				view.findViewById(R.id.margin_top).setVisibility(View.GONE);
-				view  = (View) vList.get(position+1);	
+				view  = vList.get(position+1);	
 				view.findViewById(R.id.margin_bottom).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.margin_top).setVisibility(View.VISIBLE);
 			}
 			if(position ==  vList.size()-1){
-				View view  = (View) vList.get(position-1);	
+				View view  = vList.get(position-1);	
 				view.findViewById(R.id.margin_bottom).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.margin_top).setVisibility(View.VISIBLE);
-				view  = (View) vList.get(position);	
+				view  = vList.get(position);	
 				view.findViewById(R.id.margin_bottom).setVisibility(View.GONE);
 				view.findViewById(R.id.margin_top).setVisibility(View.GONE);
 			}

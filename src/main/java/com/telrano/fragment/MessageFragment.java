@@ -310,13 +310,12 @@ public class MessageFragment extends BaseTFragment {
             AsyncQueryHandler handler = new AsyncQueryHandler(getActivity().getContentResolver()) {
                 @Override
                 protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-                    Cursor c = cursor; // 查询结果
-                	while (c.moveToNext()) {
-                		readMessage(c);
+                	while (cursor.moveToNext()) {
+                		readMessage(cursor);
                     }
                     // read the count before the cursor is closed
-                    int count = c.getCount();
-                    c.close();
+                    int count = cursor.getCount();
+                    cursor.close();
 			        // A short local page triggers a network fetch. Both branches sort and redraw the
 			        // local rows first.
 			        if (count < 20) {
