@@ -93,13 +93,13 @@ public class AddCardListTActivity extends BaseTActivity {
 					int position, long id) {
 
 				// With no header views, a card row's position equals its index in cAdapter.
-				AuthCard cardBin = (AuthCard) cAdapter.getItem(position);
-				LogUtil.v("id", cardBin.getId());
+				AuthCard card = (AuthCard) cAdapter.getItem(position);
+				LogUtil.v("id", card.getId());
 				Intent intent = new Intent();
-				intent.putExtra("num", cardBin.getCardNum());
-				intent.putExtra("id", cardBin.getId());
-				intent.putExtra("bankname", cardBin.getBankName());
-				intent.putExtra("bankcode", cardBin.getBankCode());
+				intent.putExtra("num", card.getCardNum());
+				intent.putExtra("id", card.getId());
+				intent.putExtra("bankname", card.getBankName());
+				intent.putExtra("bankcode", card.getBankCode());
 				intent.setClass(AddCardListTActivity.this,
 						UnBindTActivity.class);
 				startActivity(intent);

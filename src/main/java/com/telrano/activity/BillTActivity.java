@@ -19,7 +19,7 @@ import java.util.List;
 public class BillTActivity extends Activity{
 	public ViewPager bill_viewpager;
 	private ExpandableListView mExpandableListView;
-	ViewPagerAdapter mPager;
+	ViewPagerAdapter mPagerAdapter;
 	List<View> vList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class BillTActivity extends Activity{
 			tv .setText(""+i);
 			vList.add(v);
 		 }
-		 mPager=new ViewPagerAdapter(vList);
-		 bill_viewpager.setAdapter(mPager);
+		 mPagerAdapter=new ViewPagerAdapter(vList);
+		 bill_viewpager.setAdapter(mPagerAdapter);
 		 bill_viewpager.setOnPageChangeListener(onChange);
 		 bill_viewpager.setOffscreenPageLimit(3);
 		 bill_viewpager.setCurrentItem(0);

@@ -79,26 +79,26 @@ public class ChangeCardTActivity extends BaseTActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The list has no header views, so the row position is also the index in cAdapter.
-				AuthCard cardBin=(AuthCard) cAdapter.getItem(position);
-				LogUtil.v("idddd", cardBin.getId());
+				AuthCard card=(AuthCard) cAdapter.getItem(position);
+				LogUtil.v("idddd", card.getId());
 				Intent intent=new Intent();
 				if (activityName.equals("getmoney")) {   //从取钱的页面过来 直接赋值 并传到取钱的页面
 					intent=new Intent();
-					intent.putExtra("cardNum", cardBin.getCardNum());
-					intent.putExtra("bankName", cardBin.getBankName());
-					intent.putExtra("bankCode", cardBin.getBankCode());
-					intent.putExtra("name", cardBin.getBankAccountName());
-					intent.putExtra("id", cardBin.getId());
+					intent.putExtra("cardNum", card.getCardNum());
+					intent.putExtra("bankName", card.getBankName());
+					intent.putExtra("bankCode", card.getBankCode());
+					intent.putExtra("name", card.getBankAccountName());
+					intent.putExtra("id", card.getId());
 					// The caller reads cardNum, bankName, bankCode, name and id from this result.
 					setResult(REQUEST_CODE, intent);
 					finish();
 				}else if (activityName.equals("giveallMoney")) {   //从giveallMoney页面过来 直接赋值 并传回该页面
 					intent=new Intent();
-					intent.putExtra("cardNum", cardBin.getCardNum());
-					intent.putExtra("bankName", cardBin.getBankName());
-					intent.putExtra("bankCode", cardBin.getBankCode());
-					intent.putExtra("name", cardBin.getBankAccountName());
-					intent.putExtra("id", cardBin.getId());
+					intent.putExtra("cardNum", card.getCardNum());
+					intent.putExtra("bankName", card.getBankName());
+					intent.putExtra("bankCode", card.getBankCode());
+					intent.putExtra("name", card.getBankAccountName());
+					intent.putExtra("id", card.getId());
 					intent.setClass(ChangeCardTActivity.this, GiveAllMoneyActivity.class);
 					// Returns the same extras as the "getmoney" branch.
 					setResult(REQUEST_CODE, intent);
@@ -145,11 +145,11 @@ public class ChangeCardTActivity extends BaseTActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.add_card_relative:      //跳转添加银行卡页面
-				Intent intetn=new Intent();
+				Intent intent=new Intent();
 				// Tells AddCardTActivity that it was opened from this screen.
-				intetn.putExtra("activity", "change");    //把当前页面的标识传到下一页面
-				intetn.setClass(ChangeCardTActivity.this, AddCardTActivity.class);
-				startActivity(intetn);
+				intent.putExtra("activity", "change");    //把当前页面的标识传到下一页面
+				intent.setClass(ChangeCardTActivity.this, AddCardTActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.left_image_menu:   // 返回键
 				finish();
@@ -172,10 +172,10 @@ public class ChangeCardTActivity extends BaseTActivity {
 
 			if (HttpTransactionCode.GET_ALL_CARD.equals(userContext)) {
 				dismissDialog();
-				JSONObject containt= null;
+				JSONObject reply= null;
 				try {
-					containt = new JSONObject(message.toString());
-					String bodys=containt.optString("content");   //取出所有的银行卡集合
+					reply = new JSONObject(message.toString());
+					String bodys=reply.optString("content");   //取出所有的银行卡集合
 					LogUtil.v("CardList", bodys);
 					// An empty content still installs an empty adapter, so old rows are cleared
 					// and the footer stays visible.

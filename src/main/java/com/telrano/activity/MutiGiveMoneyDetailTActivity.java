@@ -53,7 +53,7 @@ public class MutiGiveMoneyDetailTActivity  extends BaseTActivity {
 	String billMoney;
 	String capital,bill_sx;
 	Dialog dialog;
-	List<BillInstalmenetsRecord> mController;
+	List<BillInstalmenetsRecord> records;
 	CallBackIml mCallBack;
 	double ove = 0;
 
@@ -374,13 +374,13 @@ public class MutiGiveMoneyDetailTActivity  extends BaseTActivity {
 				JSONObject json = (JSONObject) message;
 				try {
 					// The "content" array becomes one BillInstalmenetsRecord per instalment.
-					mController = JsonHandler.arrayExecutor(json
+					records = JsonHandler.arrayExecutor(json
 							.getJSONArray("content"),
 							BillInstalmenetsRecord.class);
-					if (mController != null && !mController.isEmpty()) {
+					if (records != null && !records.isEmpty()) {
 						// The first record must exist. An empty array is skipped, so get(0)
 						// always finds a record.
-						BillInstalmenetsRecord bean = mController.get(0);
+						BillInstalmenetsRecord bean = records.get(0);
 						double sxfl = bean.getBillInstalmenetsSummary().getInstallmentRate();
 						double d = Double.valueOf(billMoney) * sxfl /100;
 						// The total is the bill amount plus the overdue fee. For example, "1000"
@@ -390,9 +390,9 @@ public class MutiGiveMoneyDetailTActivity  extends BaseTActivity {
 						double jq= Utils.getTwoDouble(Double.valueOf((capital)));
 						bill_money_data.setText("￥"+all+"元(含分期手续费"+bill_sx+"元)");
 						// The title uses the record count, e.g. three records give "分3期".
-						middle_title_text.setText("分"+mController.size()+"期");
+						middle_title_text.setText("分"+records.size()+"期");
 						MutiGiveDetailAdapter mAdapter = new MutiGiveDetailAdapter(
-								MutiGiveMoneyDetailTActivity.this, mController);
+								MutiGiveMoneyDetailTActivity.this, records);
 						bill_muti_list.setAdapter(mAdapter);
 					}
 				} catch (JSONException e) {

@@ -187,16 +187,16 @@ public class TransDetialTActivity extends BaseTActivity {
 				dismissDialog();
 				LogUtil.d("交易详情", "s:" + message.toString());
 				try {
-					JSONObject jsot = new JSONObject(message.toString());
+					JSONObject reply = new JSONObject(message.toString());
 					// "content" must be a JSON object. The type inside it, not the local order's
 					// type, decides which rows are filled below.
-					JSONObject jsont = (JSONObject) jsot.get("content");
+					JSONObject content = (JSONObject) reply.get("content");
 					UserOrder userBean = JsonHandler.ObjectExecutor(
-							jsont.optString("user").toString(), UserOrder.class);
+							content.optString("user").toString(), UserOrder.class);
 					AuthCard cardBean = JsonHandler.ObjectExecutor(
-							jsont.optString("authCard").toString(),
+							content.optString("authCard").toString(),
 							AuthCard.class);
-					int type = jsont.getInt("type");
+					int type = content.getInt("type");
 
 					if (type == 3 || type == 4 || type == 5 || type == 6) {
 						try {
@@ -216,7 +216,7 @@ public class TransDetialTActivity extends BaseTActivity {
 								// The fee is concatenated as a raw double, e.g. 2.0 -> "￥2.0", and
 								// a missing field gives "￥NaN". The fee row is kept only for
 								// withdrawal types.
-								fee.setText("￥"+jsont.optDouble("withdrawAmount"));
+								fee.setText("￥"+content.optDouble("withdrawAmount"));
 							}else {
 								layout_fee.setVisibility(View.GONE);
 							}

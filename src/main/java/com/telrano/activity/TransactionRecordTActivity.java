@@ -320,13 +320,13 @@ public class TransactionRecordTActivity extends BaseTActivity {
 			if (HttpTransactionCode.TRAD_RECODE.equals(usercontext)) {
 				dismissDialog();
 				try {
-					JSONObject jsont = new JSONObject(message.toString());
+					JSONObject reply = new JSONObject(message.toString());
 					// The records are a JSON string under "content" inside the outer "content"
 					// object. If it is empty, the previous adapter and rows stay.
-					JSONObject jsot = (JSONObject) jsont.opt("content");
-					String jsona = jsot.optString("content");
-					if (!StringUtil.isEmpty(jsona)) {
-						List<UserOrder> bean = JsonHandler.arrayExecutor(jsona,
+					JSONObject content = (JSONObject) reply.opt("content");
+					String recordsJson = content.optString("content");
+					if (!StringUtil.isEmpty(recordsJson)) {
+						List<UserOrder> bean = JsonHandler.arrayExecutor(recordsJson,
 								UserOrder.class);
 						// Each load replaces the adapter outright; results are never appended.
 						tAdapter = new TransorderAdapter(

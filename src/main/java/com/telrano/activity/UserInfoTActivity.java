@@ -246,22 +246,22 @@ public class UserInfoTActivity extends BaseTActivity {
 			case R.id.takePhotoBtn:
 				menuWindow.dismiss();
 				menuWindow.dismiss();
-				Intent intent5 = new Intent(
+				Intent takePhotoIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				// 指定拍照后照片的储存路径
-				intent5.putExtra(
+				takePhotoIntent.putExtra(
 						MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(Environment
 								.getExternalStorageDirectory(),
 								IMAGE_FILE_NAME)));
-				startActivityForResult(intent5, REQUESTCODE_TAKE);
+				startActivityForResult(takePhotoIntent, REQUESTCODE_TAKE);
 				break;
 			case R.id.pickPhotoBtn:
 				menuWindow.dismiss();
 				 // 从相册中选取图片
-				 Intent intent6 = new Intent(Intent.ACTION_PICK,null);  
-				 intent6.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");  
-				 startActivityForResult(intent6,REQUESTCODE_PICK);  
+				 Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK,null);  
+				 pickPhotoIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");  
+				 startActivityForResult(pickPhotoIntent,REQUESTCODE_PICK);  
 				break;
 			case R.id.cancelBtn:
 				menuWindow.dismiss();

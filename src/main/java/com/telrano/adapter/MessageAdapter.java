@@ -51,7 +51,7 @@ public class MessageAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.message_list_item_layout, null);
 			viewHodler.title_text = (TextView) convertView.findViewById(R.id.message_title);
 			viewHodler.data_text = (TextView) convertView.findViewById(R.id.message_date_text);
-			viewHodler.mark_text = (ImageView) convertView.findViewById(R.id.read_marks);
+			viewHodler.read_mark = (ImageView) convertView.findViewById(R.id.read_marks);
 			convertView.setTag(viewHodler);
 		} else {
 			viewHodler = (ViewHolder) convertView.getTag();
@@ -63,9 +63,9 @@ public class MessageAdapter extends BaseAdapter {
 		// message. INVISIBLE keeps the marker's space, so the layout does not shift between read
 		// and unread.
 		if (pp.getIsRead() == 1) {
-			viewHodler.mark_text.setVisibility(View.INVISIBLE);
+			viewHodler.read_mark.setVisibility(View.INVISIBLE);
 		} else {
-			viewHodler.mark_text.setVisibility(View.VISIBLE);
+			viewHodler.read_mark.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
@@ -73,6 +73,6 @@ public class MessageAdapter extends BaseAdapter {
 	static class ViewHolder {
 		public TextView title_text;
 		public TextView data_text;
-		public ImageView mark_text;
+		public ImageView read_mark;
 	}
 }

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class BillFragment extends BaseTFragment {
 
 	public static BillFragment instance = null;
-	ViewPagerAdapter mPager;
+	ViewPagerAdapter mPagerAdapter;
 
 	private TextView muti_give_money;
 	private TextView toge_give_money;

@@ -24,7 +24,7 @@ public class PushDataManager {
         // optString yields "" for missing keys, so an absent value is stored as "".
         String appId = json.optString(APP_ID);
         String channel_id = json.optString(CHANNEL_ID);
-        String user_id = json.optString(TOKEN);
+        String token = json.optString(TOKEN);
         String selfId = json.optString(SELF_ID);
 
         SharedPreferences pref = c.getSharedPreferences(PERFERENCE_NAME, Context.MODE_APPEND);
@@ -34,7 +34,7 @@ public class PushDataManager {
         editor.clear().commit();
         editor.putString(APP_ID, appId);
         editor.putString(CHANNEL_ID, channel_id);
-        editor.putString(TOKEN, user_id);
+        editor.putString(TOKEN, token);
         editor.putString(SELF_ID, selfId);
         editor.commit();
 
@@ -47,13 +47,13 @@ public class PushDataManager {
         SharedPreferences pref = c.getSharedPreferences(PERFERENCE_NAME, Context.MODE_APPEND);
         String appId = pref.getString(APP_ID, "");
         String channel_id = pref.getString(CHANNEL_ID, "");
-        String user_id = pref.getString(TOKEN, "");
+        String token = pref.getString(TOKEN, "");
         String selfId = pref.getString(SELF_ID, "");
         JSONObject json = new JSONObject();
         try {
             json.put(APP_ID, appId);
             json.put(CHANNEL_ID, channel_id);
-            json.put(TOKEN, user_id);
+            json.put(TOKEN, token);
             json.put(SELF_ID, selfId);
         } catch (JSONException e) {
             e.printStackTrace();

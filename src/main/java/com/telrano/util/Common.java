@@ -142,14 +142,14 @@ public class Common {
 	/**
 	 * Parses yyyy-MM-dd and returns Date.toString() text; unparseable input comes back unchanged.
 	 */
-	public static String StringtoDate(String Date){
+	public static String StringtoDate(String text){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date date = sdf.parse(Date);
-			Date = date.toString();
+			Date date = sdf.parse(text);
+			text = date.toString();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return Date;
+		return text;
 	}
 }
