@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.telrano.activity.LoginTActivity;
 import com.telrano.app.AppManager;
+import com.telrano.protocol.PtlConstDef;
 import com.telrano.ui.TelranoApp;
 import com.telrano.util.StringUtil;
 
@@ -57,7 +58,7 @@ public class BasePtlCallBack extends ReBindCallBack {
 						AppManager.getInstance().finishAllActivity();
 						doIntent();
 					} else if (!StringUtil.isEmpty(msg)
-							&& value == -1024) {
+							&& value == PtlConstDef.HTTP_ERROR_MSG) {
 						String message = json.optString("message");
 						onNetError(userContext,message);
 					} else {

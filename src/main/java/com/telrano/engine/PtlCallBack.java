@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.telrano.protocol.PtlConstDef;
 import com.telrano.util.StringUtil;
 
 import org.json.JSONException;
@@ -108,9 +109,9 @@ public class PtlCallBack {
 				} else {
 					jsonObject.put("message", String.valueOf(msgInfo));
 				}
-				// Setting -1024 here lets ReBindCallBack.onError send wrapped errors to
+				// Setting HTTP_ERROR_MSG here lets ReBindCallBack.onError send wrapped errors to
 				// onNetError.
-				jsonObject.put("resultCode", -1024);
+				jsonObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package com.telrano.engine;
 
 import android.util.Log;
 
+import com.telrano.protocol.PtlConstDef;
 import com.telrano.util.StringUtil;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class ReBindCallBack extends PtlCallBack {
 							&& msg.equals("-100")) {
 						onLoginError(userContext);
 					} else if (!StringUtil.isEmpty(msg)
-							&& value == -1024) {
+							&& value == PtlConstDef.HTTP_ERROR_MSG) {
 						String message = json.optString("message");
 						onNetError(userContext, message);
 					} else {

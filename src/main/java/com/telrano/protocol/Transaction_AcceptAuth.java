@@ -71,7 +71,7 @@ public class Transaction_AcceptAuth extends TransactionBase {
 				json = new JSONObject();
 				try {
 					json.put("message", "未知错误");
-					json.put("resultCode", -1024);
+					json.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e2) {
 					e2.printStackTrace();
 				}
@@ -82,7 +82,7 @@ public class Transaction_AcceptAuth extends TransactionBase {
 			json = new JSONObject();
 			try {
 				json.put("message", "网络连接失败");
-				json.put("resultCode", -1024);
+				json.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -66,7 +66,7 @@ public class Transaction_FindFrindsByPhone extends TransactionBase {
                 errorObject = new JSONObject();
                 try {
                     errorObject.put("message", "未知错误");
-                    errorObject.put("resultCode", -1024);
+                    errorObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -76,7 +76,7 @@ public class Transaction_FindFrindsByPhone extends TransactionBase {
             errorObject = new JSONObject();
             try {
                 errorObject.put("message", "网络连接失败");
-                errorObject.put("resultCode", -1024);
+                errorObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

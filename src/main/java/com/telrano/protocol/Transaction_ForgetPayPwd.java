@@ -73,7 +73,7 @@ public class Transaction_ForgetPayPwd extends TransactionBase {
                 errorJsonObject = new JSONObject();
                 try {
                     errorJsonObject.put("message", "未知错误");
-                    errorJsonObject.put("resultCode", -1024);
+                    errorJsonObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -85,7 +85,7 @@ public class Transaction_ForgetPayPwd extends TransactionBase {
             errorJsonObject = new JSONObject();
             try {
                 errorJsonObject.put("message", "网络连接失败");
-                errorJsonObject.put("resultCode", -1024);
+                errorJsonObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

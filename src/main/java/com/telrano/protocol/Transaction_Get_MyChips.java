@@ -69,7 +69,7 @@ public class Transaction_Get_MyChips extends TransactionBase {
                 errorJsonObject = new JSONObject();
                 try {
                     errorJsonObject.put("message", "未知错误");
-                    errorJsonObject.put("resultCode", -1024);
+                    errorJsonObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -81,7 +81,7 @@ public class Transaction_Get_MyChips extends TransactionBase {
             errorJsonObject = new JSONObject();
             try {
                 errorJsonObject.put("message", "网络连接失败");
-                errorJsonObject.put("resultCode", -1024);
+                errorJsonObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

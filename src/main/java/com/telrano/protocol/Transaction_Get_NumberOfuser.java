@@ -65,7 +65,7 @@ public class Transaction_Get_NumberOfuser extends TransactionBase {
                 errorJsonObject = new JSONObject();
                 try {
                     errorJsonObject.put("message", "未知错误");
-                    errorJsonObject.put("resultCode", -1024);
+                    errorJsonObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -77,7 +77,7 @@ public class Transaction_Get_NumberOfuser extends TransactionBase {
             errorJsonObject = new JSONObject();
             try {
                 errorJsonObject.put("message", "网络连接失败");
-                errorJsonObject.put("resultCode", -1024);
+                errorJsonObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

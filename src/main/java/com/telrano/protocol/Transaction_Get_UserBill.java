@@ -62,7 +62,7 @@ public class Transaction_Get_UserBill extends TransactionBase {
 				try {
 					meg.put("message", 
 							"未知错误");
-					meg.put("resultCode", -1024);
+					meg.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -76,7 +76,7 @@ public class Transaction_Get_UserBill extends TransactionBase {
 			try {
 				meg.put("message", 
 						"网络连接失败");
-				meg.put("resultCode", -1024);
+				meg.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

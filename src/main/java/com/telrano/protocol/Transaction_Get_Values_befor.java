@@ -65,7 +65,7 @@ public class Transaction_Get_Values_befor extends TransactionBase {
 				try {
 					meg.put("message", 
 							"未知错误");
-					meg.put("resultCode", -1024);
+					meg.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -79,7 +79,7 @@ public class Transaction_Get_Values_befor extends TransactionBase {
 			try {
 				meg.put("message", 
 						"网络连接失败");
-				meg.put("resultCode", -1024);
+				meg.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -75,7 +75,7 @@ public class Transaction_OflinePayConfirm extends TransactionBase {
                 errorjs = new JSONObject();
                 try {
                     errorjs.put("message", "未知错误");
-                    errorjs.put("resultCode", -1024);
+                    errorjs.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -85,7 +85,7 @@ public class Transaction_OflinePayConfirm extends TransactionBase {
             errorjs = new JSONObject();
             try {
                 errorjs.put("message", "网络连接失败");
-                errorjs.put("resultCode", -1024);
+                errorjs.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

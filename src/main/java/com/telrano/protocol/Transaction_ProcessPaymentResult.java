@@ -84,7 +84,7 @@ public class Transaction_ProcessPaymentResult extends TransactionBase {
                 errorjs = new JSONObject();
                 try {
                     errorjs.put("message", "未知错误");
-                    errorjs.put("resultCode", -1024);
+                    errorjs.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -94,7 +94,7 @@ public class Transaction_ProcessPaymentResult extends TransactionBase {
             errorjs = new JSONObject();
             try {
                 errorjs.put("message", "网络连接失败");
-                errorjs.put("resultCode", -1024);
+                errorjs.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

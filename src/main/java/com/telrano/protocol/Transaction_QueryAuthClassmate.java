@@ -66,7 +66,7 @@ public class Transaction_QueryAuthClassmate extends TransactionBase {
 				errJsb = new JSONObject();
 				try {
 					errJsb.put("message", "未知错误");
-					errJsb.put("resultCode", -1024);
+					errJsb.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -77,7 +77,7 @@ public class Transaction_QueryAuthClassmate extends TransactionBase {
 			errJsb = new JSONObject();
 			try {
 				errJsb.put("message", "网络连接失败");
-				errJsb.put("resultCode", -1024);
+				errJsb.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

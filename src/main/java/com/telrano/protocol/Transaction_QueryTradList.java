@@ -67,7 +67,7 @@ public class Transaction_QueryTradList  extends TransactionBase{
 				jo = new JSONObject();
 				try {
 					jo.put("message", "未知错误");
-					jo.put("resultCode", -1024);
+					jo.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 					
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -79,7 +79,7 @@ public class Transaction_QueryTradList  extends TransactionBase{
 			jo = new JSONObject();
 			try {
 				jo.put("message", "网络连接失败");
-				jo.put("resultCode", -1024);
+				jo.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -70,7 +70,7 @@ public class Transaction_QueryUser extends TransactionBase {
 					jsonMessage = new JSONObject();
 					try {
 						jsonMessage.put("message", "未知错误");
-						jsonMessage.put("resultCode", -1024);
+						jsonMessage.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}			
@@ -81,7 +81,7 @@ public class Transaction_QueryUser extends TransactionBase {
 				jsonMessage = new JSONObject();
 				try {
 				jsonMessage.put("message", "网络连接失败");
-					jsonMessage.put("resultCode", -1024);
+					jsonMessage.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

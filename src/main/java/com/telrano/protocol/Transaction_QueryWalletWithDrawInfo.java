@@ -66,7 +66,7 @@ public class Transaction_QueryWalletWithDrawInfo extends TransactionBase {
 				try {
 					jObj.put("message", "未知错误");
 					jObj.put("resultCode",
-							-1024);
+							PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -78,7 +78,7 @@ public class Transaction_QueryWalletWithDrawInfo extends TransactionBase {
 			try {
 				jObj.put("message", "网络连接失败");
 				jObj.put("resultCode",
-						-1024);
+						PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

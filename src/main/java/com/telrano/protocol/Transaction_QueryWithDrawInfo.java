@@ -70,7 +70,7 @@ public class Transaction_QueryWithDrawInfo extends TransactionBase {
 				try {
 					jObj.put("message", "未知错误");
 					jObj.put("resultCode",
-							-1024);
+							PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -82,7 +82,7 @@ public class Transaction_QueryWithDrawInfo extends TransactionBase {
 			try {
 				jObj.put("message", "网络连接失败");
 				jObj.put("resultCode",
-						-1024);
+						PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

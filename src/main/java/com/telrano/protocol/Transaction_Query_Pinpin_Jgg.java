@@ -64,7 +64,7 @@ public class Transaction_Query_Pinpin_Jgg extends TransactionBase {
 				try {
 					jObj.put("message", "未知错误");
 					jObj.put("resultCode",
-							-1024);
+							PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -76,7 +76,7 @@ public class Transaction_Query_Pinpin_Jgg extends TransactionBase {
 			try {
 				jObj.put("message", "网络连接失败");
 				jObj.put("resultCode",
-						-1024);
+						PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

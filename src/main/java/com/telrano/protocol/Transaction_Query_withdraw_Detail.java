@@ -84,7 +84,7 @@ public class Transaction_Query_withdraw_Detail extends TransactionBase {
 				ooo = new JSONObject();
 				try {
 					ooo.put("message", "未知错误");
-					ooo.put("resultCode", -1024);
+					ooo.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -94,7 +94,7 @@ public class Transaction_Query_withdraw_Detail extends TransactionBase {
 			ooo = new JSONObject();
 			try {
 				ooo.put("message", "网络连接失败");
-				ooo.put("resultCode", -1024);
+				ooo.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -69,7 +69,7 @@ public class Transaction_SaveAuthOther extends TransactionBase {
 				resStr = new JSONObject();
 				try {
 					resStr.put("message", "未知错误");
-					resStr.put("resultCode", -1024);
+					resStr.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -81,7 +81,7 @@ public class Transaction_SaveAuthOther extends TransactionBase {
 			resStr = new JSONObject();
 			try {
 				resStr.put("message", "网络连接失败");
-				resStr.put("resultCode", -1024);
+				resStr.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -68,7 +68,7 @@ public class Transaction_SavePayPwd extends TransactionBase {
 				resStr = new JSONObject();
 				try {
 					resStr.put("message", "未知错误");
-					resStr.put("resultCode", -1024);
+					resStr.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -80,7 +80,7 @@ public class Transaction_SavePayPwd extends TransactionBase {
 			resStr = new JSONObject();
 			try {
 				resStr.put("message", "网络连接失败");
-				resStr.put("resultCode", -1024);
+				resStr.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -77,7 +77,7 @@ public class Transaction_Submit_wallet_withdraw extends TransactionBase {
                 result = new JSONObject();
                 try {
                     result.put("message", "未知错误");
-                    result.put("resultCode", -1024);
+                    result.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -89,7 +89,7 @@ public class Transaction_Submit_wallet_withdraw extends TransactionBase {
             result = new JSONObject();
             try {
                 result.put("message", "网络连接失败");
-                result.put("resultCode", -1024);
+                result.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -85,7 +85,7 @@ public class Transaction_SumitWithDrawApply extends TransactionBase {
 				obj = new JSONObject();
 				try {
 					obj.put("message", "未知错误");
-					obj.put("resultCode", -1024);
+					obj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -96,7 +96,7 @@ public class Transaction_SumitWithDrawApply extends TransactionBase {
 			obj = new JSONObject();
 			try {
 				obj.put("message", "网络连接失败");
-				obj.put("resultCode", -1024);
+				obj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

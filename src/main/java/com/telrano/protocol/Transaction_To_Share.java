@@ -81,7 +81,7 @@ public class Transaction_To_Share extends TransactionBase {
 				obj = new JSONObject();
 				try {
 					obj.put("message", "未知错误");
-					obj.put("resultCode", -1024);
+					obj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -92,7 +92,7 @@ public class Transaction_To_Share extends TransactionBase {
 			obj = new JSONObject();
 			try {
 				obj.put("message", "网络连接失败");
-				obj.put("resultCode", -1024);
+				obj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -82,7 +82,7 @@ public class Transaction_UpdatePwdPay extends TransactionBase {
 				obj = new JSONObject();
 				try {
 					obj.put("message", "未知错误");
-					obj.put("resultCode", -1024);
+					obj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -93,7 +93,7 @@ public class Transaction_UpdatePwdPay extends TransactionBase {
 			obj = new JSONObject();
 			try {
 				obj.put("message", "网络连接失败");
-				obj.put("resultCode", -1024);
+				obj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

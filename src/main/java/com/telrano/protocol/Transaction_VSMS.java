@@ -88,7 +88,7 @@ public class Transaction_VSMS extends TransactionBase {
 				obj = new JSONObject();
 				try {
 					obj.put("message", "网络连接失败");
-					obj.put("resultCode", -1024);
+					obj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -99,7 +99,7 @@ public class Transaction_VSMS extends TransactionBase {
 			obj = new JSONObject();
 			try {
 				obj.put("message", "网络连接失败");
-				obj.put("resultCode", -1024);
+				obj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -62,7 +62,7 @@ public class Transaction_VerifySms extends TransactionBase {
                 errorObj = new JSONObject();
                 try {
                     errorObj.put("message", "未知错误");
-                    errorObj.put("resultCode", -1024);
+                    errorObj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -72,7 +72,7 @@ public class Transaction_VerifySms extends TransactionBase {
             errorObj = new JSONObject();
             try {
                 errorObj.put("message", "网络连接失败");
-                errorObj.put("resultCode", -1024);
+                errorObj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -79,7 +79,7 @@ public class Transaction_XUEXINLOGIN extends TransactionBase {
                 errorObj = new JSONObject();
                 try {
                     errorObj.put("message", "网络连接失败");
-                    errorObj.put("resultCode", -1024);
+                    errorObj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -89,7 +89,7 @@ public class Transaction_XUEXINLOGIN extends TransactionBase {
             errorObj = new JSONObject();
             try {
                 errorObj.put("message", "网络连接失败");
-                errorObj.put("resultCode", -1024);
+                errorObj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

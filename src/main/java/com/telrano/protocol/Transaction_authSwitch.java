@@ -64,7 +64,7 @@ public class Transaction_authSwitch extends TransactionBase {
                 errorObj = new JSONObject();
                 try {
                     errorObj.put("message", "未知错误");
-                    errorObj.put("resultCode", -1024);
+                    errorObj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -74,7 +74,7 @@ public class Transaction_authSwitch extends TransactionBase {
             errorObj = new JSONObject();
             try {
                 errorObj.put("message", "网络连接失败");
-                errorObj.put("resultCode", -1024);
+                errorObj.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
