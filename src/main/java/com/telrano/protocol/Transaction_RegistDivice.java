@@ -17,9 +17,9 @@ public class Transaction_RegistDivice extends TransactionBase {
 
     private JSONObject   mPara;
 
-    public Transaction_RegistDivice(TransactionEngine transMgr, HttpEngine httpEngine, JSONObject oj) {
+    public Transaction_RegistDivice(TransactionEngine transMgr, HttpEngine httpEngine, JSONObject obj) {
         super(transMgr, httpEngine, 1);
-        mPara = oj;
+        mPara = obj;
     }
 
     @Override
@@ -51,36 +51,36 @@ public class Transaction_RegistDivice extends TransactionBase {
 
     @Override
     public void onResponseError(int errCode, Object errObj) {
-        JSONObject ooo = null;
+        JSONObject errorObject = null;
         if (errObj != null) {
-            String ee = String.valueOf(errObj);
+            String errorText = String.valueOf(errObj);
             try {
-                ooo = new JSONObject(ee);
+                errorObject = new JSONObject(errorText);
             } catch (JSONException e) {
                 e.printStackTrace();
-                ooo = new JSONObject();
+                errorObject = new JSONObject();
                 try {
-                    ooo.put("message", "未知错误");
-                    ooo.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
+                    errorObject.put("message", "未知错误");
+                    errorObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             }
         }
         if (2097154 == errCode) {
-            ooo = new JSONObject();
+            errorObject = new JSONObject();
             try {
-                ooo.put("message", "网络连接失败");
-                ooo.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
+                errorObject.put("message", "网络连接失败");
+                errorObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        super.notifyError(ooo);
+        super.notifyError(errorObject);
     }
 
     @Override
-    public void onResponseSuccess(JSONObject oj, IHttp http) {
-        notifyMessage(oj);
+    public void onResponseSuccess(JSONObject obj, IHttp http) {
+        notifyMessage(obj);
     }
 }
