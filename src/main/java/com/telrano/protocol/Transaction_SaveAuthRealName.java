@@ -62,17 +62,17 @@ public class Transaction_SaveAuthRealName extends TransactionBase {
 
 	@Override
 	public void onResponseError(int statusCode, Object error) {
-		JSONObject resStr = null;
+		JSONObject errorObject = null;
 		if(error != null){
 			String errorResStr = String.valueOf(error);
 			try {
-				resStr = new JSONObject(errorResStr);
+				errorObject = new JSONObject(errorResStr);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				resStr = new JSONObject();
+				errorObject = new JSONObject();
 				try {
-					resStr.put("message", "未知错误");
-					resStr.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
+					errorObject.put("message", "未知错误");
+					errorObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -81,20 +81,20 @@ public class Transaction_SaveAuthRealName extends TransactionBase {
 
 		// connection failure code
 		if(2097154 == statusCode){
-			resStr = new JSONObject();
+			errorObject = new JSONObject();
 			try {
-				resStr.put("message", "网络连接失败");
-				resStr.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
+				errorObject.put("message", "网络连接失败");
+				errorObject.put("resultCode", PtlConstDef.HTTP_ERROR_MSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 
-		super.notifyError(resStr);
+		super.notifyError(errorObject);
 	}
 
 	@Override
-	public void onResponseSuccess(JSONObject resStr, IHttp httpClient) {
+	public void onResponseSuccess(JSONObject response, IHttp httpClient) {
 		List<Cookie> cookieList = httpClient.getCookies();
 		for (Cookie cookie : cookieList) {
 			if(cookie.getName().equals("JSESSIONID")){
@@ -102,7 +102,7 @@ public class Transaction_SaveAuthRealName extends TransactionBase {
 				break;
 			}
 		}
-		notifyMessage(resStr);
+		notifyMessage(response);
 	}
 
 	@Override

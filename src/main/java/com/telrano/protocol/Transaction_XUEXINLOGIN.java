@@ -120,7 +120,7 @@ public class Transaction_XUEXINLOGIN extends TransactionBase {
      */
     @Override
     public void onResponseSuccess(InputStream st, long size,
-                                     IHttp cookieString) {
-        super.onResponseSuccess(st, size, cookieString);
+                                     IHttp http) {
+        super.onResponseSuccess(st, size, http);
     }
 }
