@@ -243,32 +243,27 @@ public class NativeCheckTActivity extends BaseTActivity {
 		if (resultCode == 1) {
 			switch (requestCode) {
 			case sex_requestCode:
-				String value = data.getStringExtra("value");
-				sex_edit.setText(value);
+				sex_edit.setText(data.getStringExtra("value"));
 
 				break;
 			case school_requestCode:
 				// 更换学校后清空已选院系
 				if (resultCode == 1) {
 					schoolId = data.getStringExtra("schoolId");
-					String value1 = data.getStringExtra("value");
-					school_edit.setText(value1);
+					school_edit.setText(data.getStringExtra("value"));
 					cap_edit.setText("");
 					facultyId = "";
 				}
 				break;
 			case cap_requestCode:
 				facultyId = data.getStringExtra("facultyId");
-				String value2 = data.getStringExtra("value");
-				cap_edit.setText(value2);
+				cap_edit.setText(data.getStringExtra("value"));
 				break;
 			case data_requestCode:
-				String value3 = data.getStringExtra("value");
-				data_edit.setText(value3);
+				data_edit.setText(data.getStringExtra("value"));
 				break;
 			case year_requestCode:
-				String value4 = data.getStringExtra("value");
-				year_edit.setText(value4);
+				year_edit.setText(data.getStringExtra("value"));
 				break;
 			default:
 				break;

@@ -458,8 +458,7 @@ public abstract class BaseTActivity extends FragmentActivity {
     public String readStringPreference(String key){
     	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing key reads as an empty string.
-        String value = settings.getString(key, "");
-    	return value;
+        return settings.getString(key, "");
     }
     /**
      * @param key
@@ -468,8 +467,7 @@ public abstract class BaseTActivity extends FragmentActivity {
     public int readIntPreference(String key){
     	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing key reads as -1, so a stored -1 cannot be told apart from no value.
-        int value = settings.getInt(key, -1);
-    	return value;
+        return settings.getInt(key, -1);
     }
     /**
      * @param key

@@ -62,9 +62,8 @@ public class PrefManager {
      * Defaults to true, so a fresh install reads as auto-login enabled.
      */
     public static final boolean getAutoLogin(Context context) {
-        boolean auto_login = PreferenceManager.getDefaultSharedPreferences(
+        return PreferenceManager.getDefaultSharedPreferences(
                 context).getBoolean(_AUTO_LOGIN, true);
-        return auto_login;
     }
 
     public static final boolean saveAutoLogin(Context context, boolean autoLogin) {
@@ -112,9 +111,8 @@ public class PrefManager {
      * False until setMainActionInitilized runs. No method here sets it back.
      */
     public static final boolean isMainActionInitilized(Context context) {
-        boolean isFinished = PreferenceManager.getDefaultSharedPreferences(
+        return PreferenceManager.getDefaultSharedPreferences(
                 context).getBoolean(MAIN_ACTION, false);
-        return isFinished;
     }
 
     public static final void setMainActionInitilized(Context context) {
@@ -144,9 +142,8 @@ public class PrefManager {
      * False until setDataBaseInitilized runs. No method here clears it.
      */
     public static final boolean isDataBaseInitilized(Context context) {
-        boolean isFinished = PreferenceManager.getDefaultSharedPreferences(
+        return PreferenceManager.getDefaultSharedPreferences(
                 context).getBoolean(CITY_DATABSE, false);
-        return isFinished;
     }
 
     public static final void setDataBaseInitilized(Context context) {
@@ -197,9 +194,8 @@ public class PrefManager {
      * Returns 0 when no version was saved.
      */
     public static final int getVersion(Context context) {
-        int version = PreferenceManager.getDefaultSharedPreferences(context)
+        return PreferenceManager.getDefaultSharedPreferences(context)
                 .getInt(_VERSIONINFO, 0);
-        return version;
     }
 
     /**

@@ -133,28 +133,22 @@ public class PtlConstDef {
 		}
 	}
 	public static String getSaveRealName() {
-		String str = "http:/"+ kHostUrl +"/"+AUTH_REALNAME_URL; 
-		return str;
+		return "http:/"+ kHostUrl +"/"+AUTH_REALNAME_URL;
 	}
 	public static String getSaveSchoolRoll() {
-		String str = "http:/"+ kHostUrl +"/"+"api/v1/user/authenticate/saveNewSecAuthChsi"; 
-		return str;
+		return "http:/"+ kHostUrl +"/"+"api/v1/user/authenticate/saveNewSecAuthChsi";
 	}
 	public static String getSaveAuthOther() {
-		String str = "http:/"+ kHostUrl +"/"+"api/v1/user/authenticate/saveAuthOther"; 
-		return str;
+		return "http:/"+ kHostUrl +"/"+"api/v1/user/authenticate/saveAuthOther";
 	}
 	public static String getSavePay() {
-		String str = "http:/"+ kHostUrl +"/"+"api/v1/user/card/signCard"; 
-		return str;
+		return "http:/"+ kHostUrl +"/"+"api/v1/user/card/signCard";
 	}
 	public static String getUploadAvatar_path() {
-		String str = "http:/"+ kHostUrl +"/"+"api/v1/user/myAccount/uploadUserAvatar"; 
-		return str;
+		return "http:/"+ kHostUrl +"/"+"api/v1/user/myAccount/uploadUserAvatar";
 	}
 	public static String getUploadXx() {
-		String str = "http:/"+ kHostUrl +"/"+"api/v1/user/authenticate/saveNewAuthChsi"; 
-		return str;
+		return "http:/"+ kHostUrl +"/"+"api/v1/user/authenticate/saveNewAuthChsi";
 	}
 
 	public static String LOCAL_HOST ="http:/"+kHostUrl+"/upload";

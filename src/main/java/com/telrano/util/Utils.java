@@ -312,8 +312,7 @@ public class Utils {
                 * Math.cos(lat2 * Math.PI / 180) * Math.sin(dLon / 2)
                 * Math.sin(dLon / 2);
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        double d = R * c;
-        return d;
+        return R * c;
     }
 
     public static String formatDistance(double distance) {

@@ -104,8 +104,7 @@ public class MyTagTextView extends TextView {
 	 * Bitmap转换成Drawable
 	 */
 	public static Drawable bitmapToDrawble(Bitmap bitmap, Context mcontext) {
-		Drawable drawable = new BitmapDrawable(mcontext.getResources(), bitmap);
-		return drawable;
+		return new BitmapDrawable(mcontext.getResources(), bitmap);
 	}
 
 	public void setCavans(boolean isCavans) {
