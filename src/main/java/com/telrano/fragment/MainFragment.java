@@ -37,14 +37,13 @@ import com.telrano.manager.PrefManager;
 import com.telrano.ui.CountView;
 import com.telrano.util.JsonHandler;
 import com.telrano.util.StringUtil;
+import com.telrano.util.Utils;
 import com.telrano.view.CircleImage;
 import com.telrano.view.CircleProgress;
 import com.telrano.view.LoginDialog;
 import com.telrano.view.OverDueDialog;
 import com.umeng.socialize.utils.Log;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import org.json.JSONException;
@@ -317,7 +316,7 @@ public class MainFragment extends BaseTFragment {
         } else {
             can_use_money.setText("当前可用额度");
             // The value is rounded to two places before animating: 1234.567 becomes 1234.57f.
-            user_can_use_money.showNumberWithAnimation(BigDecimal.valueOf(able_money).setScale(2, RoundingMode.HALF_EVEN).floatValue());
+            user_can_use_money.showNumberWithAnimation((float) Utils.getTwoDouble(able_money));
             text_one_num.setText("¥" + df.format(all_money));
         }
         text_two_num.setText("¥" + df.format(free_money));

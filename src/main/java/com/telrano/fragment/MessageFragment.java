@@ -316,16 +316,12 @@ public class MessageFragment extends BaseTFragment {
                     // read the count before the cursor is closed
                     int count = cursor.getCount();
                     cursor.close();
-			        // A short local page triggers a network fetch. Both branches sort and redraw the
-			        // local rows first.
+                    Collections.sort(mController.getListPool(), new MyComparator());
+                    mAdapter.notifyDataSetChanged();
+			        // A short local page triggers a network fetch.
 			        if (count < 20) {
 			          isShouldFromNet = true;
-			          Collections.sort(mController.getListPool(), new MyComparator());
-			          mAdapter.notifyDataSetChanged();
 			          queryMessageFromNet();
-			        } else {
-                        Collections.sort(mController.getListPool(), new MyComparator());
-                        mAdapter.notifyDataSetChanged();
 			        }
                     super.onQueryComplete(token, cookie, cursor);
                 }

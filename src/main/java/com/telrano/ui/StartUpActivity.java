@@ -174,10 +174,8 @@ public class StartUpActivity extends BaseTActivity {
 						// Routing runs last, so the next screen reads the preferences and user id
 						// already saved.
 						PrefManager.saveLoginUserId(StartUpActivity.this, mUserBean.getId());
-						doThingsAfterLogin();
-					} else {
-						doThingsAfterLogin();
 					}
+					doThingsAfterLogin();
 				} catch (JSONException e) {
 					doThingsAfterLogin();
 					e.printStackTrace();
