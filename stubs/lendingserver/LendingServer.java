@@ -211,6 +211,7 @@ public class LendingServer {
         int status = 200;
         JSONObject reply;
         try {
+            log("URL " + ex.getRequestURI());
             parseForm(req, ex.getRequestURI().getRawQuery());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             byte[] body = ex.getRequestBody().readAllBytes();

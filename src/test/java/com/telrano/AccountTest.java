@@ -1,6 +1,7 @@
 package com.telrano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,7 @@ public class AccountTest extends AppTestBase {
 
         User user = server.userByPhone("13900000002");
         assertEquals("abc123", user.password);
+        assertFalse("password in a URL", inUrls("abc123"));
         assertEquals("13900000001", user.profile.getString("recommendedRecord"));
         assertEquals(5.0, server.account.awards.get(user.id), 0);
         assertEquals(user.id, prefs().getString("userId", null));

@@ -75,6 +75,18 @@ public abstract class AppTestBase {
         return code;
     }
 
+    /** Whether a request URL that the server logged holds the text. */
+    protected static boolean inUrls(String text) {
+        synchronized (server.log) {
+            for (String line : server.log) {
+                if (line.startsWith("URL ") && line.contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** A user registered on the server, as the register endpoint makes one. */
     protected static User registeredUser(String phone, String password) throws Exception {
         User user = server.userByPhone(phone);

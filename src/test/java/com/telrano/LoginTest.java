@@ -34,6 +34,7 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.login_btn);
         MainTActivity main = next(login, MainTActivity.class);
         waitFor("figures", () -> "1234.50".equals(text(main, R.id.user_can_use_money)));
+        assertFalse("password in a URL", inUrls("pw1111"));
         assertEquals("当前可用额度", text(main, R.id.can_use_money));
         waitFor("total credit", () -> "3000.0".equals(text(main, R.id.text_one)));
         // verified but no pay password yet: using money asks to set one first

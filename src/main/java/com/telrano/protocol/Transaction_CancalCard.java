@@ -8,9 +8,14 @@ import com.sylerix.netEngine.framework.task.TransactionEngine;
 import com.sylerix.netEngine.pal.IHttp;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,11 +38,13 @@ public class Transaction_CancalCard extends TransactionBase {
 		builder.appendEncodedPath("api/v1/user/card/cancelSignCard");
 		try {
 			builder.appendQueryParameter("id", mPara.getString("id"));
-			builder.appendQueryParameter("pwd", mPara.getString("pwd"));
 			builder.appendQueryParameter("cardNum", mPara.getString("cardNum"));
 			builder.appendQueryParameter("userId", mPara.getString("userId"));
 			HttpRequest request = new HttpRequest(builder.build().toString(),
 					"POST");
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			pairs.add(new BasicNameValuePair("pwd", mPara.getString("pwd")));
+			request.setHttpEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
 			sendRequest(request);
 		} catch (Exception e) {
 			e.printStackTrace();

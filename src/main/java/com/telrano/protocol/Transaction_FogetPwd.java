@@ -8,9 +8,13 @@ import com.sylerix.netEngine.framework.task.TransactionEngine;
 import com.sylerix.netEngine.pal.IHttp;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,9 +43,11 @@ public class Transaction_FogetPwd extends TransactionBase{
         builder.appendEncodedPath("api/v1/user/account/forgotPwd");
         try{
             builder.appendQueryParameter("phone", mPara.getString("phone"));
-            builder.appendQueryParameter("pwd", mPara.getString("pwd"));
             builder.appendQueryParameter("type", mPara.getString("type"));
             HttpRequest httpRequest = new HttpRequest(builder.build().toString(), "POST");
+            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+            pairs.add(new BasicNameValuePair("pwd", mPara.getString("pwd")));
+            httpRequest.setHttpEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
             sendRequest(httpRequest);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,10 +14,14 @@ import com.sylerix.netEngine.framework.task.TransactionEngine;
 import com.sylerix.netEngine.pal.IHttp;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,7 +44,6 @@ public class Transaction_Login extends TransactionBase {
         uriBuilder.appendEncodedPath("api/v1/user/account/newLogin");
         try {
             uriBuilder.appendQueryParameter("loginName", mPara.getString("mphone"));
-            uriBuilder.appendQueryParameter("pwd", mPara.getString("pwd"));
             uriBuilder.appendQueryParameter("deviceType", "1");
 
             String blackBox = FMAgent.onEvent();
@@ -52,6 +55,9 @@ public class Transaction_Login extends TransactionBase {
             }
 
             HttpRequest httpReq = new HttpRequest(uriBuilder.build().toString(), "POST");
+            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+            pairs.add(new BasicNameValuePair("pwd", mPara.getString("pwd")));
+            httpReq.setHttpEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
             sendRequest(httpReq);
 
         } catch (Exception e) {

@@ -12,8 +12,13 @@ import com.sylerix.netEngine.framework.task.TransactionEngine;
 import com.sylerix.netEngine.pal.IHttp;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +44,6 @@ public class Transaction_Register extends TransactionBase {
         HttpRequest request = null;
         try {
             uriBuilder.appendQueryParameter("mphone", mPara.optString("mphone"));
-            uriBuilder.appendQueryParameter("pwd", mPara.optString("pwd"));
             uriBuilder.appendQueryParameter("sms", mPara.optString("sms"));
             uriBuilder.appendQueryParameter("deviceType", "1");
             String blackbox = FMAgent.onEvent();
@@ -55,6 +59,9 @@ public class Transaction_Register extends TransactionBase {
             uriBuilder.appendQueryParameter("recommended", mPara.getString("recommended"));
 
             request = new HttpRequest(uriBuilder.build().toString(), "POST");
+            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+            pairs.add(new BasicNameValuePair("pwd", mPara.optString("pwd")));
+            request.setHttpEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
             
             this.sendRequest(request);           
         } catch (Exception e) {
