@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -166,5 +169,31 @@ public class MessageTest extends AppTestBase {
         Intent tappedReward = shadowOf(shadowOf(notifications).getAllNotifications().stream()
                 .filter(n -> n.tickerText.equals("开学礼包")).findFirst().get().contentIntent).getSavedIntent();
         assertShowsReward(start(PrizeDetialTActivity.class, tappedReward), lastMessage());
+    }
+
+    /** A row's own URI with no selection reads, updates and deletes that row alone. */
+    @Test
+    public void rowUrisReachTheirOwnRowOnly() throws Exception {
+        ContentResolver resolver = app.getContentResolver();
+        List<Uri> rows = new ArrayList<>();
+        for (String id : new String[] { "m1", "m2" }) {
+            ContentValues values = new ContentValues();
+            values.put("message_id", id);
+            values.put("user_id", "u1");
+            rows.add(resolver.insert(DatabaseInitialize.TextMessage.CONTENT_URI, values));
+        }
+        try (Cursor row = resolver.query(rows.get(0), null, null, null, null)) {
+            assertEquals(1, row.getCount());
+        }
+        ContentValues read = new ContentValues();
+        read.put("isread", 1);
+        assertEquals(1, resolver.update(rows.get(0), read, null, null));
+        assertEquals(1, resolver.delete(rows.get(0), null, null));
+        try (Cursor left = resolver.query(DatabaseInitialize.TextMessage.CONTENT_URI, null, null, null, null)) {
+            assertTrue(left.moveToFirst());
+            assertEquals(1, left.getCount());
+            assertEquals("m2", left.getString(left.getColumnIndexOrThrow("message_id")));
+            assertEquals(0, left.getInt(left.getColumnIndexOrThrow("isread")));
+        }
     }
 }

@@ -96,13 +96,17 @@ public class DatabaseProvider extends ContentProvider
 		int count = 0;
 		// This opens the database even when the URI then matches no case.
 		mDbHelper.getWritableDatabase();
+		int match = sURIMatcher.match(uri);
+		// With no selection, an id URI deletes its own row; else the selection alone chooses.
+		if (selection == null && (match == PUSHMESSAGE_ID || match == REWARDMESSAGE_ID)) {
+			selection = "_id=?";
+			selectionArgs = new String[] { uri.getLastPathSegment() };
+		}
 		
-		switch (sURIMatcher.match(uri))
+		switch (match)
 		{
 			// Operation on the push messages table
 			case PUSHMESSAGE_ID:
-			// For both the id URI and the table URI, the rows to delete are chosen only by
-			// selection and selectionArgs; the id in the URI is not applied.
 			case PUSHMESSAGE:
 				count = mDbHelper.deletePushMessage(selection,selectionArgs);
 				Uri deletedSystemMessageUri = DatabaseInitialize.TextMessage.CONTENT_URI;
@@ -217,6 +221,11 @@ public class DatabaseProvider extends ContentProvider
 		Log.d(TAG,"query:"+uri.toString());
 		int match = sURIMatcher.match(uri);
 		uri.getPathSegments();
+		// With no selection, an id URI reads its own row; else the selection alone chooses.
+		if (selection == null && (match == PUSHMESSAGE_ID || match == REWARDMESSAGE_ID)) {
+			selection = "_id=?";
+			selectionArgs = new String[] { uri.getLastPathSegment() };
+		}
 		String tableName = null;
 		SQLiteQueryBuilder qBuilder = new SQLiteQueryBuilder();
 		/**
@@ -229,7 +238,6 @@ public class DatabaseProvider extends ContentProvider
 		 * Return push messages
 		 */
 		case PUSHMESSAGE:
-		// Id URIs query the whole table as well; callers narrow the result through selection.
 		case PUSHMESSAGE_ID:
 			tableName = DatabaseInitialize.TextMessage.TABLE;
 			break;
@@ -283,6 +291,11 @@ public class DatabaseProvider extends ContentProvider
 		int match = sURIMatcher.match(uri);
 		String tableName = null;
 		uri.getLastPathSegment();
+		// With no selection, an id URI updates its own row; else the selection alone chooses.
+		if (selection == null && (match == PUSHMESSAGE_ID || match == REWARDMESSAGE_ID)) {
+			selection = "_id=?";
+			selectionArgs = new String[] { uri.getLastPathSegment() };
+		}
 		Uri nuri = null;
 		switch (match)
 		{
