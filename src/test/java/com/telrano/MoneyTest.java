@@ -221,6 +221,7 @@ public class MoneyTest extends AppTestBase {
         waitFor("end of list", () -> list.getLastVisiblePosition() == 9);
         records.mPullListView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         rows(records, R.id.sub_recode_list, 12);
+        assertTrue("back at the top", list.getFirstVisiblePosition() > 0);
         assertEquals(111.0, ((com.telrano.bean.UserOrder) list.getAdapter().getItem(11)).getAmount(), 0);
     }
 

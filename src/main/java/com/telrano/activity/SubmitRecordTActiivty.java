@@ -36,6 +36,7 @@ public class SubmitRecordTActiivty extends BaseTActivity {
 	private ListView mListView;
 	public PullToRefreshListView mPullListView;
 	TransorderAdapter tAdapter;
+	private List<UserOrder> records = new ArrayList<UserOrder>();
 
 	public Integer countPage = 1;
 	public Integer countSize = 10;
@@ -133,13 +134,15 @@ public class SubmitRecordTActiivty extends BaseTActivity {
 					if (!StringUtil.isEmpty(jsona)) {
 						List<UserOrder> bean = JsonHandler.arrayExecutor(jsona, UserOrder.class);
 						// A further page goes after the rows already shown; page 0 replaces them.
-						List<UserOrder> shown = new ArrayList<UserOrder>();
-						for (int i = 0; page > 0 && i < tAdapter.getCount(); i++) {
-							shown.add((UserOrder) tAdapter.getItem(i));
+						if (page == 0) {
+							records.clear();
 						}
-						shown.addAll(bean);
-						tAdapter = new TransorderAdapter(SubmitRecordTActiivty.this, shown);
-						mListView.setAdapter(tAdapter);
+						records.addAll(bean);
+						if (tAdapter == null) {
+							tAdapter = new TransorderAdapter(SubmitRecordTActiivty.this, records);
+							mListView.setAdapter(tAdapter);
+						}
+						tAdapter.notifyDataSetChanged();
 						mPullListView.onPullDownRefreshComplete();
 						mPullListView.onPullUpRefreshComplete();
 						// A page shorter than 10 items, the value of size, is taken as the last
